@@ -1,0 +1,21 @@
+package com.jd.lib.favourites;
+
+import android.view.View;
+
+final class ClearPriceClickListener
+  implements View.OnClickListener
+{
+  final NotifyProductArrivedActivity activity;
+
+  ClearPriceClickListener(NotifyProductArrivedActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onClick(View view)
+  {
+    this.activity.price.setText("");
+    this.activity.mPriceDiscount.setVisibility(8);
+    this.activity.mPriceClearButton.setVisibility(8);
+  }
+}

@@ -1,0 +1,25 @@
+package com.jd.lib.favourites;
+
+import android.widget.Toast;
+
+import com.weltetia.jdsdk.network.toolbox.HttpError;
+
+final class PriceInfoErrorRunnable
+  implements Runnable
+{
+  final PriceInfoListener parentListener;
+  final HttpError error;
+
+  PriceInfoErrorRunnable(PriceInfoListener parentListener, HttpError error)
+  {
+    this.parentListener = parentListener;
+    this.error = error;
+  }
+
+  public final void run()
+  {
+    String str = this.error.getMessage();
+    if (str != null)
+      Toast.makeText(this.parentListener.activity, str, 0).show();
+  }
+}
