@@ -87,6 +87,7 @@ public class NotifyProductArrivedActivity extends BaseActivity {
 
 		initView();
 		getPriceNotifyInfo();
+		getPreviousNotifyInfo();
 	}
 
 	private void initView() {

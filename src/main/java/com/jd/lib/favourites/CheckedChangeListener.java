@@ -1,0 +1,23 @@
+package com.jd.lib.favourites;
+
+import android.text.TextUtils;
+import android.widget.CompoundButton;
+
+final class CheckedChangeListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final NotifyProductArrivedActivity activity;
+
+  CheckedChangeListener(NotifyProductArrivedActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
+  {
+    this.activity.phoneLayout.setVisibility(isChecked ? 0 : 8);
+    this.activity.line1.setVisibility(isChecked ? 0 : 8);
+    if ((isChecked) && (TextUtils.isEmpty(this.activity.userMobile)))
+      this.activity.getPhoneNumberAndEmail();
+  }
+}
