@@ -11,6 +11,7 @@
 //                                      refuses an unknown sku, a price not below the sku's price
 //                                      and a phone that is neither 11 digits from 1 nor the
 //                                      user's masked mobile
+//   addCart {skus: [{skuId, num}]}  -> code "0", added (pieces added: only skus in stock), total
 package com.weltetia.jdsdk.network.toolbox;
 
 import com.jd.framework.json.JDJSONObject;
@@ -25,6 +26,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Iterator;
 
 public class StandInServer {
 
@@ -79,6 +81,8 @@ public class StandInServer {
                     return answer("mobile", mask(data.getJSONObject("user").getString("mobile")));
                 case "priceNotify":
                     return priceNotify(params);
+                case "addCart":
+                    return addCart(params.getJSONArray("skus"));
                 default:
                     throw new HttpError("unknown function " + functionId);
             }
@@ -155,6 +159,32 @@ public class StandInServer {
         answer.put("toast", "设置成功，降到¥" + hope.toPlainString() + "时通知您");
         answer.put("notifyText", "降到¥" + hope.toPlainString() + "通知");
         return answer;
+    }
+
+    private JDJSONObject addCart(JSONArray lines) throws JSONException {
+        JSONObject cart = data.getJSONObject("cart");
+        int added = 0;
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            JSONObject product = product(line.getString("skuId"));
+            if (product != null && product.optInt("stockState", 1) == 1) {
+                added += line.getInt("num");
+                cart.put(line.getString("skuId"), cart.optInt(line.getString("skuId")) + line.getInt("num"));
+            }
+        }
+        JDJSONObject answer = answer("added", added);
+        answer.put("total", cartCount());
+        return answer;
+    }
+
+    /** The number of pieces in the cart. */
+    public int cartCount() {
+        JSONObject cart = data.optJSONObject("cart");
+        int total = 0;
+        for (Iterator<String> skus = cart.keys(); skus.hasNext(); ) {
+            total += cart.optInt(skus.next());
+        }
+        return total;
     }
 
     private static JDJSONObject refuse(JDJSONObject answer, String toast) throws JSONException {
