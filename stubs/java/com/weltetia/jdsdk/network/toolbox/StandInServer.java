@@ -12,6 +12,29 @@
 //                                      and a phone that is neither 11 digits from 1 nor the
 //                                      user's masked mobile
 //   addCart {skus: [{skuId, num}]}  -> code "0", added (pieces added: only skus in stock), total
+//
+// The favourites list. A product's stockState is 1 in stock, 2 out of stock, 3 offline; each
+// favourite keeps its time, the price when it was added and whether it is on top.
+//   getNotifyConfig {}              -> the config: notify (price notice), similar, recom,
+//                                      storeNotify (arrival notice), shoppingCartSwitch,
+//                                      changeText (the word for "follow"), guideIcon
+//   getFavoList {page, pageSize, sortKey, categoryId, stockState, keyword}
+//                                   -> products: the page (from 1) of the favourites of the
+//                                      category (0 all) and stock state (0 all) whose name holds
+//                                      the keyword; sortKey 1 newest first with the topped ones
+//                                      first, 2 the biggest drop since added first, 3 those with
+//                                      promotions first (then newest); each row is the product
+//                                      with its flags worked out from its stock state, its notices
+//                                      and its price drop
+//   getCategories {stockState}      -> categories: all (id 0), then each category of the
+//                                      favourites, with their counts under the stock state
+//   getStockCounts {}               -> stocks: type 1 all, 2 in stock, 3 out of stock, 4 offline
+//                                      with their counts
+//   cancelFavorite {skuIds}         -> success, message; alreadyCancelled when none was a favourite
+//   removeInvalid {stockState}      -> message; removes every favourite of that stock state
+//   setTop {skuId, top}             -> success, message; puts the favourite on top or takes it off
+//   storeNotify {skuId}             -> success, message, storeText; keeps an arrival notice for a
+//                                      product out of stock
 package com.weltetia.jdsdk.network.toolbox;
 
 import com.jd.framework.json.JDJSONObject;
@@ -26,7 +49,11 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 
 public class StandInServer {
 
@@ -83,6 +110,22 @@ public class StandInServer {
                     return priceNotify(params);
                 case "addCart":
                     return addCart(params.getJSONArray("skus"));
+                case "getNotifyConfig":
+                    return copy(data.getJSONObject("config"), answer("config", true));
+                case "getFavoList":
+                    return answer("products", favoList(params));
+                case "getCategories":
+                    return answer("categories", categories(params.optInt("stockState")));
+                case "getStockCounts":
+                    return answer("stocks", stockCounts());
+                case "cancelFavorite":
+                    return cancelFavorite(params.getJSONArray("skuIds"));
+                case "removeInvalid":
+                    return removeInvalid(params.getInt("stockState"));
+                case "setTop":
+                    return setTop(params.getString("skuId"), params.getBoolean("top"));
+                case "storeNotify":
+                    return storeNotify(params.getString("skuId"));
                 default:
                     throw new HttpError("unknown function " + functionId);
             }
@@ -185,6 +228,217 @@ public class StandInServer {
             total += cart.optInt(skus.next());
         }
         return total;
+    }
+
+    private static JDJSONObject result(boolean success, String message) throws JSONException {
+        JDJSONObject answer = answer("success", success);
+        answer.put("message", message);
+        return answer;
+    }
+
+    private static JDJSONObject copy(JSONObject from, JDJSONObject to) throws JSONException {
+        for (Iterator<String> keys = from.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            to.put(key, from.get(key));
+        }
+        return to;
+    }
+
+    /** The favourites, each joined with its product. */
+    private List<JSONObject[]> favourites() throws JSONException {
+        List<JSONObject[]> list = new ArrayList<>();
+        JSONArray favourites = data.getJSONArray("favourites");
+        for (int i = 0; i < favourites.length(); i++) {
+            JSONObject favourite = favourites.getJSONObject(i);
+            list.add(new JSONObject[] {favourite, product(favourite.getString("skuId"))});
+        }
+        return list;
+    }
+
+    private static BigDecimal drop(JSONObject[] favourite) throws JSONException {
+        return new BigDecimal(favourite[0].getString("price")).subtract(new BigDecimal(favourite[1].getString("price")));
+    }
+
+    private JSONArray favoList(JSONObject params) throws JSONException {
+        final int sortKey = params.optInt("sortKey", 1);
+        int categoryId = params.optInt("categoryId");
+        int stockState = params.optInt("stockState");
+        String keyword = params.optString("keyword");
+        List<JSONObject[]> list = new ArrayList<>();
+        for (JSONObject[] favourite : favourites()) {
+            JSONObject product = favourite[1];
+            if ((categoryId == 0 || product.getInt("categoryId") == categoryId)
+                    && (stockState == 0 || product.getInt("stockState") == stockState)
+                    && product.getString("name").toLowerCase().contains(keyword.toLowerCase())) {
+                list.add(favourite);
+            }
+        }
+        Collections.sort(list, new Comparator<JSONObject[]>() {
+            @Override
+            public int compare(JSONObject[] a, JSONObject[] b) {
+                try {
+                    int first = 0;
+                    if (sortKey == 1) {
+                        first = b[0].optInt("top") - a[0].optInt("top");
+                    } else if (sortKey == 2) {
+                        first = drop(b).compareTo(drop(a));
+                    } else if (sortKey == 3) {
+                        first = Boolean.compare(b[1].has("sales"), a[1].has("sales"));
+                    }
+                    return first != 0 ? first : b[0].getString("time").compareTo(a[0].getString("time"));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        int pageSize = params.optInt("pageSize", 10);
+        JSONArray page = new JSONArray();
+        for (int i = (params.optInt("page", 1) - 1) * pageSize; i < list.size() && page.length() < pageSize; i++) {
+            page.put(row(list.get(i), sortKey));
+        }
+        return page;
+    }
+
+    /** A row of the list: the product, with what the user's favourite and notices make of it. */
+    private JSONObject row(JSONObject[] favourite, int sortKey) throws JSONException {
+        JSONObject row = new JSONObject(favourite[1].toString());
+        String skuId = row.getString("skuId");
+        int stockState = row.getInt("stockState");
+        row.put("showCart", stockState == 1 ? 1 : 0);
+        row.put("showPriceNotify", stockState == 1 ? 1 : 0);
+        row.put("showStoreNotify", stockState == 2 ? 1 : 0);
+        row.put("showSimilar", stockState == 1 ? 0 : 1);
+        row.put("showPromInfo", row.has("sales") ? 1 : 0);
+        if (stockState != 1) {
+            row.put("labelText", stockState == 2 ? "无货" : "已下架");
+        }
+        if (stockState == 3) {
+            row.put("noStockUrl", "favo_sold_out");
+        }
+        if (favourite[0].optInt("top") == 1) {
+            row.put("isTop", 1);
+            row.put("topIcon", "favo_top_icon");
+        }
+        JSONObject notice = data.getJSONObject("priceNotices").optJSONObject(skuId);
+        if (notice != null) {
+            row.put("priceNotify", 1);
+            row.put("notifyPrice", notice.getString("hopePrice"));
+            row.put("priceText", "降到¥" + notice.getString("hopePrice") + "通知");
+        }
+        if (data.getJSONObject("storeNotices").has(skuId)) {
+            row.put("storeNotify", 1);
+            row.put("storeText", "已订阅到货通知");
+        }
+        if (drop(favourite).signum() > 0) {
+            row.put("isDiffPrice", 1);
+            row.put("diffPriceText", "比关注时降¥" + drop(favourite).toPlainString());
+        }
+        return row;
+    }
+
+    private JSONArray categories(int stockState) throws JSONException {
+        JSONArray categories = data.getJSONArray("categories");
+        int[] counts = new int[categories.length()];
+        boolean[] held = new boolean[categories.length()];
+        int all = 0;
+        for (JSONObject[] favourite : favourites()) {
+            for (int i = 0; i < categories.length(); i++) {
+                if (categories.getJSONObject(i).getInt("id") == favourite[1].getInt("categoryId")) {
+                    held[i] = true;
+                    if (stockState == 0 || favourite[1].getInt("stockState") == stockState) {
+                        counts[i]++;
+                        all++;
+                    }
+                }
+            }
+        }
+        JSONArray answer = new JSONArray().put(new JSONObject().put("id", 0).put("name", "全部").put("count", all));
+        for (int i = 0; i < categories.length(); i++) {
+            if (held[i]) {
+                answer.put(new JSONObject(categories.getJSONObject(i).toString()).put("count", counts[i]));
+            }
+        }
+        return answer;
+    }
+
+    private JSONArray stockCounts() throws JSONException {
+        int[] counts = new int[4];
+        for (JSONObject[] favourite : favourites()) {
+            counts[0]++;
+            counts[favourite[1].getInt("stockState")]++;
+        }
+        JSONArray answer = new JSONArray();
+        for (int type = 1; type <= 4; type++) {
+            answer.put(new JSONObject().put("type", type).put("count", counts[type - 1]));
+        }
+        return answer;
+    }
+
+    /** Removes the favourites that match; answers how many went. */
+    private interface Match {
+        boolean matches(JSONObject[] favourite) throws JSONException;
+    }
+
+    private int removeFavourites(Match match) throws JSONException {
+        JSONArray kept = new JSONArray();
+        int removed = 0;
+        for (JSONObject[] favourite : favourites()) {
+            if (match.matches(favourite)) {
+                removed++;
+            } else {
+                kept.put(favourite[0]);
+            }
+        }
+        data.put("favourites", kept);
+        return removed;
+    }
+
+    private JDJSONObject cancelFavorite(final JSONArray skuIds) throws JSONException {
+        int removed = removeFavourites(new Match() {
+            @Override
+            public boolean matches(JSONObject[] favourite) throws JSONException {
+                for (int i = 0; i < skuIds.length(); i++) {
+                    if (skuIds.getString(i).equals(favourite[0].getString("skuId"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        JDJSONObject answer = result(removed > 0, removed > 0 ? "取消关注成功" : "该商品已取消关注");
+        answer.put("alreadyCancelled", removed == 0);
+        return answer;
+    }
+
+    private JDJSONObject removeInvalid(final int stockState) throws JSONException {
+        int removed = removeFavourites(new Match() {
+            @Override
+            public boolean matches(JSONObject[] favourite) throws JSONException {
+                return favourite[1].getInt("stockState") == stockState;
+            }
+        });
+        return answer("message", "已清理" + removed + "件商品");
+    }
+
+    private JDJSONObject setTop(String skuId, boolean top) throws JSONException {
+        for (JSONObject[] favourite : favourites()) {
+            if (favourite[0].getString("skuId").equals(skuId)) {
+                favourite[0].put("top", top ? 1 : 0);
+                return result(true, top ? "置顶成功" : "已取消置顶");
+            }
+        }
+        return result(false, "该商品已取消关注");
+    }
+
+    private JDJSONObject storeNotify(String skuId) throws JSONException {
+        JSONObject product = product(skuId);
+        if (product == null || product.getInt("stockState") != 2) {
+            return result(false, "该商品无需到货通知");
+        }
+        data.getJSONObject("storeNotices").put(skuId, true);
+        JDJSONObject answer = result(true, "到货后将第一时间通知您");
+        answer.put("storeText", "已订阅到货通知");
+        return answer;
     }
 
     private static JDJSONObject refuse(JDJSONObject answer, String toast) throws JSONException {

@@ -197,7 +197,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
             notifyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onNotifyStore(v);
+                    listener.favolistItemListener(v);
                 }
             });
 
@@ -227,7 +227,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
             notifyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onNotifyPrice(v);
+                    listener.favolistItemListener(v);
                 }
             });
         } else {
@@ -244,7 +244,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
             addToCartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onAddToCart(v);
+                    listener.favolistItemListener(v);
                 }
             });
         } else {
@@ -258,7 +258,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
 
                 @Override
                 public void onClick(View v) {
-                    listener.onSimilarProduct(v);
+                    listener.favolistItemListener(v);
                 }
             });
         } else {
@@ -322,7 +322,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
             productLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onExpandSales(v);
+                    listener.CuXiaoExpandItemListener(v);
                 }
             });
 
@@ -332,7 +332,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
             cuxiaoRelativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onExpandSales(v);
+                    listener.CuXiaoExpandItemListener(v);
                 }
             });
             // The expanded state is read only here and at 375. Both branches at 441 and 451 then
@@ -373,7 +373,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
                     productLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listener.onSaleProduct(v);
+                            listener.favolistCuXiaoItemListener(v);
                         }
                     });
                 } else {
@@ -755,14 +755,14 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemClick(product, position);
+                listener.favoToProductDetail(product, position, 0);
             }
         });
         // Returning true consumes the long press, so the click listener does not also fire.
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                listener.onLongClickEvent(product, position);
+                listener.favoOnLongClickListener(product, position, true, false);
                 return true;
             }
         });
@@ -864,7 +864,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                listener.onSaleProduct(v);
+                                listener.favolistCuXiaoItemListener(v);
                             }
                         });
                     } else {

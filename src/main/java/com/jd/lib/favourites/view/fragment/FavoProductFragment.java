@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -341,10 +342,8 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             FavoProductFragment.setHasAddFavorite(false);
             FavoProductFragment.setHasCacelFavorite(false);
             handleChanged = false;
-            // performClick runs the tab listener, which already calls showGoodsTab, so
-            // showGoodsTab runs twice here.
+            // performClick runs the tab listener, which calls showGoodsTab.
             goodsTab.performClick();
-            showGoodsTab();
             // The shop red dot appears only on the first visit, because the preference is written
             // false right away.
             if (thisActivity.getBooleanFromPreference(IS_FIRST_SHOW_RED_POINT, true)) {
@@ -2013,8 +2012,8 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
                 if (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_IDLE) {
                     if (isScrollStart) {
-                        if (scrollY >= view.getHeaderViewsCount()
-                                && scrollY < view.getChildCount() - view.getFooterViewsCount()) {
+                        if (scrollY >= ((ListView) view).getHeaderViewsCount()
+                                && scrollY < view.getChildCount() - ((ListView) view).getFooterViewsCount()) {
                             View firstView = view.getChildAt(scrollY);
                             move(view, firstView);
                         } else {
@@ -2054,7 +2053,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                 Log.d(TAG, "onScroll() -->> itemScrollY " + itemScrollY);
             }
             //getHeaderViewsCount():获取头部headerView的数目
-            if (!isShowPanel && itemScrollY != view.getHeaderViewsCount()) {
+            if (!isShowPanel && itemScrollY != ((ListView) view).getHeaderViewsCount()) {
                 if (Log.D) {
                     Log.d(TAG, "onScroll() -->> totalItemCount " + totalItemCount);
                     Log.d(TAG, "onScroll() -->> itemScrollY " + itemScrollY);
@@ -2092,7 +2091,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                                 Log.d(TAG, "onScroll() -->> isScrollStart 1 " + isScrollStart);
                             }
                             //滚动到最底部时
-                            if ((itemScrollY + visibleItemCount) == (totalItemCount - view.getFooterViewsCount())) {
+                            if ((itemScrollY + visibleItemCount) == (totalItemCount - ((ListView) view).getFooterViewsCount())) {
                                 value = 0;
                                 if (Log.D) {
                                     Log.d(TAG, "onScroll() -->> itemScrollY + visibleItemCount " + (itemScrollY + visibleItemCount));
@@ -2112,8 +2111,8 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                     // The bounds check keeps the child index inside the attached children. Outside
                     // it, move() gets null, which resets the layout to 0.
                     if (isScrollStart) {
-                        if (itemScrollY >= view.getHeaderViewsCount()
-                                && itemScrollY < view.getChildCount() - view.getFooterViewsCount()
+                        if (itemScrollY >= ((ListView) view).getHeaderViewsCount()
+                                && itemScrollY < view.getChildCount() - ((ListView) view).getFooterViewsCount()
                                 && visibleItemCount > 0) {
                             View firstView = view.getChildAt(itemScrollY);
                             move(view, firstView, value);

@@ -1,0 +1,97 @@
+package com.jd.lib.favourites;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jd.lib.favourites.engine.entity.MyFavoProduct;
+import com.jd.lib.favourites.presenter.product.FavoGoodsListAdapter;
+import com.jd.lib.favourites.view.fragment.FavoProductFragment;
+import com.weltetia.jdsdk.network.toolbox.StandInServer;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Opens the favourites list as the host app does, against the stand-in server's data. */
+abstract class FavoListTestBase {
+
+    ActivityController<FavoProductListActivity> controller;
+    FavoProductListActivity activity;
+    FavoProductFragment fragment;
+
+    @Before
+    public void resetServer() {
+        System.clearProperty("favourites.server.data");
+        StandInServer.reset();
+    }
+
+    void open() {
+        controller = Robolectric.buildActivity(FavoProductListActivity.class).setup();
+        activity = controller.get();
+        idle();
+        fragment = (FavoProductFragment) activity.getSupportFragmentManager().findFragmentById(R.id.favo_content);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void click(int id) {
+        fragment.getView().findViewById(id).performClick();
+        idle();
+    }
+
+    <T extends View> T view(int id) {
+        return (T) fragment.getView().findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    ListView list() {
+        return view(R.id.product_list);
+    }
+
+    FavoGoodsListAdapter adapter() {
+        return fragment.getFavoGoodsListAdapter();
+    }
+
+    /** Scrolls the list to its last row, as a finger would. */
+    void scrollToEnd() {
+        list().smoothScrollToPosition(list().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle();
+    }
+
+    /** The texts of the list's footer. */
+    String footerText() {
+        return Screen.describe(list().getChildAt(list().getChildCount() - 1));
+    }
+
+    /** The skus of the rows, in order. */
+    List<String> skus() {
+        List<String> skus = new ArrayList<>();
+        for (MyFavoProduct product : adapter().getProductList()) {
+            skus.add(String.valueOf(product.getId()));
+        }
+        return skus;
+    }
+
+    /** The row of the product at the position, bound as the list binds it. */
+    View row(int position) {
+        return adapter().getView(position, null, list());
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
