@@ -3,7 +3,10 @@ package com.jd.lib.favourites;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.weltetia.jdsdk.network.toolbox.StandInServer;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +79,41 @@ abstract class FavoListTestBase {
     /** The texts of the list's footer. */
     String footerText() {
         return Screen.describe(list().getChildAt(list().getChildCount() - 1));
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The items of the filter popup. */
+    static RecyclerView popupItems() {
+        return (RecyclerView) ((ViewGroup) popup().getContentView()).getChildAt(0);
+    }
+
+    /** The names and counts of the filter popup's items, e.g. "全部(13) 图书(1)". */
+    static String popupNames() {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < popupItems().getChildCount(); i++) {
+            View item = popupItems().getChildAt(i);
+            names.append(i == 0 ? "" : " ").append(text(item, R.id.favo_product_categories_name))
+                    .append(text(item, R.id.favo_product_categories_count));
+        }
+        return names.toString();
+    }
+
+    /** Taps the item of the filter popup that shows the given name. */
+    void choose(String name) {
+        RecyclerView items = popupItems();
+        items.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 320, items.getMeasuredHeight());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (text(items.getChildAt(i), R.id.favo_product_categories_name).equals(name)) {
+                items.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in " + Screen.describe(items));
     }
 
     /** The skus of the rows, in order. */

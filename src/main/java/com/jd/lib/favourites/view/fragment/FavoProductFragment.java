@@ -1642,12 +1642,15 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
 
     /**
-     * The parameters isStock and isFromStock shadow the fields of the same name, so this method
-     * never changes the fields. The request further down uses the parameter values. Stock state
-     * codes sent onward are 0 for all, 1 for in stock, 2 for out of stock, and 3 for offline. The
-     * offline check runs last, so it overrides 1 or 2 when isIsOffline is true.
+     * The chosen filter is kept in the fields isStock, isFromStock and isOffline, which the clean
+     * button, handleEditOperate and a later sort read. Stock state codes sent onward are 0 for
+     * all, 1 for in stock, 2 for out of stock, and 3 for offline. The offline check runs last, so
+     * it overrides 1 or 2 when isIsOffline is true.
      */
     final void onStockFilterViewClick(int filterType, boolean isStock, boolean isIsOffline, boolean isFromStock, int giftType, ArrayList<Stock> stocks) {
+        this.isStock = isStock;
+        this.isOffline = isIsOffline;
+        this.isFromStock = isFromStock;
         setCleanBtnState(false);
         int stockState = 0;
         // Only STOCK_ALL counts as "no stock filter". Any other type marks the stock filter as
