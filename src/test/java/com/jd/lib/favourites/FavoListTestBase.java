@@ -15,6 +15,7 @@ import com.jd.lib.favourites.presenter.product.FavoGoodsListAdapter;
 import com.jd.lib.favourites.view.fragment.FavoProductFragment;
 import com.weltetia.jdsdk.network.toolbox.StandInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +38,17 @@ abstract class FavoListTestBase {
         StandInServer.reset();
     }
 
+    /** Closes the list, as leaving it does: what it registered and set for the process goes. */
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
     void open() {
+        close();
         controller = Robolectric.buildActivity(FavoProductListActivity.class).setup();
         activity = controller.get();
         idle();
@@ -123,6 +134,20 @@ abstract class FavoListTestBase {
             skus.add(String.valueOf(product.getId()));
         }
         return skus;
+    }
+
+    /** The row on screen of the product at the position (the list scrolls to it). */
+    View shownRow(int position) {
+        int index = position + list().getHeaderViewsCount();
+        list().setSelection(index);
+        idle();
+        return list().getChildAt(index - list().getFirstVisiblePosition());
+    }
+
+    /** Taps the view of the shown row of the product at the position. */
+    void tapInRow(int position, int id) {
+        shownRow(position).findViewById(id).performClick();
+        idle();
     }
 
     /** The row of the product at the position, bound as the list binds it. */

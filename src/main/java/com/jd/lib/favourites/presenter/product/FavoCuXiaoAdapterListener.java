@@ -1,9 +1,12 @@
 package com.jd.lib.favourites.presenter.product;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jd.lib.favourites.NotifyProductArrivedActivity;
 import com.jd.lib.favourites.R;
@@ -110,6 +113,28 @@ public class FavoCuXiaoAdapterListener implements FavoProductFragment.OnAdapterI
     /** 长按: cancel the favourite, or put it on top or take it off. */
     @Override
     public boolean favoOnLongClickListener(final MyFavoProduct favoProduct, int type, boolean isLongclick, boolean isHot) {
-        return false;
+        final Dialog layer = new Dialog(activity);
+        layer.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        layer.setContentView(R.layout.favo_long_click_layout);
+        TextView cancel = (TextView) layer.findViewById(R.id.product_list_attention_btn);
+        cancel.setText(activity.getString(R.string.favo_cancel_favorite, FavoNotifyConfigState.getInstance().getChangeText()));
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                layer.dismiss();
+                aiListener.favoCancelBtn(favoProduct);
+            }
+        });
+        TextView top = (TextView) layer.findViewById(R.id.product_list_totop);
+        top.setText(favoProduct.isTop == 1 ? R.string.favo_product_cancletop : R.string.favo_product_totop);
+        top.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                layer.dismiss();
+                aiListener.favoToTopButtonListener(favoProduct, favoProduct.isTop);
+            }
+        });
+        layer.show();
+        return true;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.AbsListView;
 
 import com.jd.framework.json.JDJSONObject;
+import com.jd.lib.favourites.event.FavouritesEvent;
 import com.jd.lib.favourites.engine.entity.Category;
 import com.jd.lib.favourites.engine.entity.MyFavoProduct;
 import com.jd.lib.favourites.engine.entity.Stock;
@@ -20,6 +21,8 @@ import com.weltetia.jdsdk.network.toolbox.HttpError;
 import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 import com.weltetia.jdsdk.network.toolbox.HttpResponse;
 import com.weltetia.jdsdk.network.toolbox.HttpSetting;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,6 +84,31 @@ public class FavoProductViewModel extends ViewModel {
     private int stockState;
     /** The stock state that the categories are counted under and that the clean button cleans. */
     private int stockStateNumber;
+
+    public FavoProductViewModel() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onCleared() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** 降价通知成功: the row of the notice's sku shows the notice text. */
+    public void onEvent(FavouritesEvent event) {
+        if (!"up_tag_content".equals(event.getType()) || event.getBundle() == null || mFavoGoodsListAdapter == null) {
+            return;
+        }
+        Bundle bundle = event.getBundle();
+        for (MyFavoProduct product : mFavoGoodsListAdapter.getProductList()) {
+            if (product.getId() == bundle.getLong("notify_skuId")) {
+                product.priceNotify = 1;
+                product.priceText = bundle.getString("notifyText");
+                product.notifyPrice = bundle.getString("notify_price");
+                mFavoGoodsListAdapter.notifyDataSetChanged();
+            }
+        }
+    }
 
     /** The search keyword of a search result list ("keyWord"). */
     public void initParams(Bundle extras) {
@@ -415,6 +443,42 @@ public class FavoProductViewModel extends ViewModel {
         });
     }
 
+    /** 取消关注 one product: it leaves the list. */
+    public void cancelProduct(MyFavoProduct product) {
+        cancaledProduct = product;
+        favoriteCancel("0", new ArrayList<String>(Arrays.asList(String.valueOf(product.getId()))));
+    }
+
+    /** 置顶, or with isCancelTop 1 取消置顶. */
+    public void setProductTop(final MyFavoProduct product, final int isCancelTop) {
+        request(httpGroup, "setTop", params("skuId", String.valueOf(product.getId()), "top", isCancelTop != 1), new Listener() {
+            @Override
+            public void onEnd(HttpResponse response) {
+                JDJSONObject json = response.getFastJsonObject();
+                if (json.optBoolean("success")) {
+                    showProductToTop.setValue(Arrays.<Object>asList(String.valueOf(isCancelTop), json.optString("message"), product));
+                } else {
+                    showToastInCenter.setValue(Arrays.<Object>asList(false, json.optString("message")));
+                }
+            }
+        });
+    }
+
+    /** 到货通知: subscribes to the product's arrival and tells the server's answer. */
+    public void favoriteStoreNotify(String skuId, final MyFavoProduct product) {
+        request(httpGroup, "storeNotify", params("skuId", skuId), new Listener() {
+            @Override
+            public void onEnd(HttpResponse response) {
+                JDJSONObject json = response.getFastJsonObject();
+                if (json.optBoolean("success")) {
+                    product.storeNotify = 1;
+                    product.storeText = json.optString("storeText");
+                }
+                showToastInCenter.setValue(Arrays.<Object>asList(json.optBoolean("success"), json.optString("message")));
+            }
+        });
+    }
+
     /** 清理失效商品: removes every favourite of the chosen stock state (out of stock or offline). */
     public void batchRemoveProductList(String flag) {
         request(httpGroup, "removeInvalid", params("stockState", stockStateNumber), new Listener() {
@@ -425,12 +489,17 @@ public class FavoProductViewModel extends ViewModel {
         });
     }
 
-    /** Fetches the product that now follows the loaded ones, to take a cancelled one's place. */
+    /**
+     * Fetches the product that now follows the loaded ones, to take a cancelled one's place; the
+     * cancelled one may still be in the list.
+     */
     public void addOneProduct(boolean isSearchMode, String keyWord, boolean isStock) {
         if (mFavoGoodsListAdapter == null) {
             return;
         }
-        request(httpGroup, "getFavoList", listParams(mFavoGoodsListAdapter.getProductList().size() + 1, 1), new Listener() {
+        ArrayList<MyFavoProduct> loaded = new ArrayList<MyFavoProduct>(mFavoGoodsListAdapter.getProductList());
+        loaded.remove(cancaledProduct);
+        request(httpGroup, "getFavoList", listParams(loaded.size() + 1, 1), new Listener() {
             @Override
             public void onEnd(HttpResponse response) {
                 ArrayList<MyFavoProduct> list = products(response.getFastJsonObject());

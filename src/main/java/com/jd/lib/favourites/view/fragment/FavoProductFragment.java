@@ -2490,7 +2490,8 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
     }
 
     /**
-     * Only the guide, clean and add-to-cart callbacks do anything. The others are empty.
+     * The row actions: the price notice opens its page for a result; cancelling, top and the
+     * arrival notice go through the view model.
      */
     public void initFavoProductAIListener() {
         favoProductAIListener = new FavoProductAIListener() {
@@ -2507,16 +2508,17 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
             @Override
             public void favoCancelBtn(MyFavoProduct favoProduct) {
+                ((FavoProductViewModel) getViewModel()).cancelProduct(favoProduct);
             }
 
             @Override
-            public void favoToTopButtonListener(MyFavoProduct product, int position) {
-
+            public void favoToTopButtonListener(MyFavoProduct product, int isCancelFalg) {
+                ((FavoProductViewModel) getViewModel()).setProductTop(product, isCancelFalg);
             }
 
             @Override
             public void favoProductStoreNotify(String storeIds, MyFavoProduct product) {
-
+                ((FavoProductViewModel) getViewModel()).favoriteStoreNotify(storeIds, product);
             }
 
             @Override
@@ -2526,6 +2528,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
             @Override
             public void favoProductNotifyPrice(Intent intent, int reason) {
+                thisActivity.startActivityForResult(intent, reason);
             }
         };
     }
@@ -2577,10 +2580,10 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                             if (obj instanceof AddCartResultSummary) {
                                 AddCartResultSummary addCartResultSummary =
                                         (AddCartResultSummary) obj;
-                                // The animation plays only when the cart total actually grew. Each
-                                // add asks for quantity 1.
+                                // The cart button and the animation show only when the cart total
+                                // actually grew. Each add asks for quantity 1.
                                 if (addCartResultSummary.getTotalIncrementCount() > 0) {
-                                    handleShoppingCartAnimation(add2CarIv, favoProduct.getImageUrl());
+                                    showShoppingCartBtn(favoProduct, add2CarIv);
                                 }
                             }
                         }
