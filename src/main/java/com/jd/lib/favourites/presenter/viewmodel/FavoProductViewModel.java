@@ -25,10 +25,12 @@ import com.weltetia.jdsdk.network.toolbox.HttpSetting;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 
 /**
  * 收藏商品列表的ViewModel: asks the server for the favourites, the filters and the row actions,
@@ -236,7 +238,7 @@ public class FavoProductViewModel extends ViewModel {
         HttpSetting setting = new HttpSetting();
         setting.setFunctionId(functionId);
         setting.setUseFastJsonParser(true);
-        for (java.util.Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
             String key = keys.next();
             setting.putJsonParam(key, params.opt(key));
         }
@@ -250,7 +252,7 @@ public class FavoProductViewModel extends ViewModel {
             for (int i = 0; i < keysAndValues.length; i += 2) {
                 params.put((String) keysAndValues[i], keysAndValues[i + 1]);
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
         return params;
