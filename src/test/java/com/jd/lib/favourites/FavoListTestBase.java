@@ -10,6 +10,8 @@ import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.jd.lib.favourites.engine.entity.MyFavoProduct;
 import com.jd.lib.favourites.presenter.product.FavoGoodsListAdapter;
 import com.jd.lib.favourites.view.fragment.FavoProductFragment;
@@ -49,6 +51,8 @@ abstract class FavoListTestBase {
 
     void open() {
         close();
+        // A finger drives the list, so the window is in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         controller = Robolectric.buildActivity(FavoProductListActivity.class).setup();
         activity = controller.get();
         idle();
@@ -82,6 +86,8 @@ abstract class FavoListTestBase {
 
     /** Scrolls the list to its last row, as a finger would. */
     void scrollToEnd() {
+        // The list lays out what changed on the next frame.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list().smoothScrollToPosition(list().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         idle();

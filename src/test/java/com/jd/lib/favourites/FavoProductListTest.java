@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.weltetia.jdsdk.network.toolbox.StandInServer;
@@ -121,6 +122,20 @@ public class FavoProductListTest extends FavoListTestBase {
         assertEquals(View.VISIBLE, view(R.id.favo_empty).getVisibility());
         assertEquals("网络请求失败", text(com.weltetia.common.R.id.jd_tip_tv1));
         assertEquals("请检查您的网络", text(com.weltetia.common.R.id.jd_tip_tv2));
+    }
+
+    @Test
+    public void failedPageIsAskedForAgainByATap() {
+        open();
+        StandInServer.getInstance().setOffline(true);
+        scrollToEnd();
+        assertEquals(10, skus().size());
+        View footer = list().getChildAt(list().getChildCount() - 1);
+        assertTrue(Screen.describe(footer).contains("加载失败，点击重试"));
+        StandInServer.getInstance().setOffline(false);
+        ((ViewGroup) footer).getChildAt(1).performClick();
+        idle();
+        assertEquals(13, skus().size());
     }
 
     @Test
