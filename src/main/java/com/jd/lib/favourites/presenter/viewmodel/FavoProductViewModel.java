@@ -25,12 +25,10 @@ import com.weltetia.jdsdk.network.toolbox.HttpSetting;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 
 /**
  * 收藏商品列表的ViewModel: asks the server for the favourites, the filters and the row actions,
@@ -234,28 +232,20 @@ public class FavoProductViewModel extends ViewModel {
         return (count + 1) / 2;
     }
 
-    private void request(HttpGroup group, String functionId, JSONObject params, HttpGroup.OnCommonListener listener) {
+    private void request(HttpGroup group, String functionId, Object[] params, HttpGroup.OnCommonListener listener) {
         HttpSetting setting = new HttpSetting();
         setting.setFunctionId(functionId);
         setting.setUseFastJsonParser(true);
-        for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            setting.putJsonParam(key, params.opt(key));
+        for (int i = 0; i < params.length; i += 2) {
+            setting.putJsonParam((String) params[i], params[i + 1]);
         }
         setting.setListener(listener);
         group.add(setting);
     }
 
-    private static JSONObject params(Object... keysAndValues) {
-        JSONObject params = new JSONObject();
-        try {
-            for (int i = 0; i < keysAndValues.length; i += 2) {
-                params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return params;
+    /** A request's parameters: keys and values in turn. */
+    private static Object[] params(Object... keysAndValues) {
+        return keysAndValues;
     }
 
     private static ArrayList<MyFavoProduct> products(JDJSONObject json) {
@@ -322,7 +312,7 @@ public class FavoProductViewModel extends ViewModel {
         });
     }
 
-    private JSONObject listParams(int page, int pageSize) {
+    private Object[] listParams(int page, int pageSize) {
         return params("page", page, "pageSize", pageSize, "sortKey", sortKey, "categoryId", categoryId,
                 "stockState", stockState, "keyword", keyWord == null ? "" : keyWord);
     }
