@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -134,15 +136,33 @@ public class FavoListActionsTest extends FavoListTestBase {
         assertEquals("49.9", adapter().getProductList().get(2).notifyPrice);
     }
 
+    /** Touches the list at the middle of the view of the shown row, as a finger does: what is drawn there takes it. */
+    private void touchInRow(int position, int id) {
+        View target = shownRow(position).findViewById(id);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        list().getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(now, now, action, x, y, 0);
+            list().dispatchTouchEvent(touch);
+            touch.recycle();
+        }
+        idle();
+    }
+
     @Test
     public void arrivalNoticeSimilarAndPromotions() {
         open();
         assertEquals("到货通知", text(shownRow(6), R.id.notification_for_depreciate));
-        tapInRow(6, R.id.notification_for_depreciate);
+        touchInRow(6, R.id.notification_for_depreciate);
         assertEquals("到货后将第一时间通知您", ShadowToast.getTextOfLatestToast());
         assertEquals("已订阅到货通知", text(shownRow(6), R.id.notification_for_depreciate));
 
-        tapInRow(6, R.id.similar_goods);
+        touchInRow(6, R.id.similar_goods);
         assertEquals("weltetia://similar", shadowOf(activity).getNextStartedActivity().getDataString());
 
         View row = shownRow(4);
