@@ -319,8 +319,8 @@ public class StandInServer {
             row.put("isTop", 1);
             row.put("topIcon", "favo_top_icon");
         }
-        JSONObject notice = data.getJSONObject("priceNotices").optJSONObject(skuId);
-        if (notice != null) {
+        JSONObject notice = notice(skuId);
+        if (notice.has("hopePrice")) {
             row.put("priceNotify", 1);
             row.put("notifyPrice", notice.getString("hopePrice"));
             row.put("priceText", "降到¥" + notice.getString("hopePrice") + "通知");
@@ -329,9 +329,10 @@ public class StandInServer {
             row.put("storeNotify", 1);
             row.put("storeText", "已订阅到货通知");
         }
-        if (drop(favourite).signum() > 0) {
+        BigDecimal drop = drop(favourite);
+        if (drop.signum() > 0) {
             row.put("isDiffPrice", 1);
-            row.put("diffPriceText", "比关注时降¥" + drop(favourite).toPlainString());
+            row.put("diffPriceText", "比关注时降¥" + drop.toPlainString());
         }
         return row;
     }
