@@ -40,6 +40,7 @@ final class ConfirmClickListener
         return;
       }
     } catch (NumberFormatException e) {
+      ToastUtils.shortToast(BaseApplication.getInstance(), "当前京东价格式不正确，暂时无法设置降价通知！");
       return;
     }
     if (this.activity.smsCheck.isChecked()) {

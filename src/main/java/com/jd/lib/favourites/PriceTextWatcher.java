@@ -35,6 +35,7 @@ final class PriceTextWatcher
       // A leading "." becomes "0." and only two decimal places are kept
       if (i == 0) {
         editable.insert(0, "0");
+        i++;
       }
       if (editable.length() - i - 1 > 2) {
         editable.delete(i + 3, i + 3 + 1);

@@ -33,6 +33,8 @@ public class FavoProductListTest extends FavoListTestBase {
         assertEquals("满减", text(row(2), R.id.product_cuxiao_label));
         assertEquals("¥2599.00", text(row(3), R.id.product_plus_price));
         assertEquals("定金¥100", text(row(5), R.id.product_item_jdPrice));
+        // A row that showed the presale label shows the promotions of the product it is bound to next.
+        assertEquals("满减", text(adapter().getView(2, row(5), list()), R.id.product_cuxiao_label));
         assertEquals(View.VISIBLE, view(R.id.favo_first_lpguide).getVisibility());
 
         scrollToEnd();

@@ -177,6 +177,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
             }
         } else {
             stockStatusText.setVisibility(View.GONE);
+            stockStatusText.setText("");
         }
         // 无货到货通知(门店通知)
         if (product.showStoreNotify == 1 && state.isStoreNotifyConfig() && !isOpen) {

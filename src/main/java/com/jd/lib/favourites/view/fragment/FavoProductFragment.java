@@ -2016,8 +2016,8 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                 if (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_IDLE) {
                     if (isScrollStart) {
                         if (scrollY >= ((ListView) view).getHeaderViewsCount()
-                                && scrollY < view.getChildCount() - ((ListView) view).getFooterViewsCount()) {
-                            View firstView = view.getChildAt(scrollY);
+                                && scrollY < view.getCount() - ((ListView) view).getFooterViewsCount()) {
+                            View firstView = view.getChildAt(0);
                             move(view, firstView);
                         } else {
                             move(view, null);
@@ -2111,13 +2111,13 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
                     }
 
-                    // The bounds check keeps the child index inside the attached children. Outside
+                    // The bounds check keeps the first visible position on a product row. Outside
                     // it, move() gets null, which resets the layout to 0.
                     if (isScrollStart) {
                         if (itemScrollY >= ((ListView) view).getHeaderViewsCount()
-                                && itemScrollY < view.getChildCount() - ((ListView) view).getFooterViewsCount()
+                                && itemScrollY < view.getCount() - ((ListView) view).getFooterViewsCount()
                                 && visibleItemCount > 0) {
-                            View firstView = view.getChildAt(itemScrollY);
+                            View firstView = view.getChildAt(0);
                             move(view, firstView, value);
                         } else {
                             move(view, null, value);
