@@ -26,10 +26,10 @@ final class BackPriceListener
     this.activity.handler.post(new Runnable() {
       public void run() {
         // A notifyPrice extra or a price already in the field wins over the earlier notice.
-        if ((TextUtils.isEmpty(BackPriceListener.this.activity.backNotifyPrice)) && (TextUtils.isEmpty(BackPriceListener.this.activity.price.getText()))) {
-          BackPriceListener.this.activity.price.setText(hopePrice);
-          BackPriceListener.this.activity.price.setSelection(hopePrice.length());
-          BackPriceListener.this.activity.updateDiscount(hopePrice);
+        if ((TextUtils.isEmpty(activity.backNotifyPrice)) && (TextUtils.isEmpty(activity.price.getText()))) {
+          activity.price.setText(hopePrice);
+          activity.price.setSelection(hopePrice.length());
+          activity.updateDiscount(hopePrice);
         }
       }
     });

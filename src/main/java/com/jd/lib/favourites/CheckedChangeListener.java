@@ -1,6 +1,7 @@
 package com.jd.lib.favourites;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.CompoundButton;
 
 final class CheckedChangeListener
@@ -15,8 +16,8 @@ final class CheckedChangeListener
 
   public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    this.activity.phoneLayout.setVisibility(isChecked ? 0 : 8);
-    this.activity.line1.setVisibility(isChecked ? 0 : 8);
+    this.activity.phoneLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+    this.activity.line1.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     if ((isChecked) && (TextUtils.isEmpty(this.activity.userMobile)))
       this.activity.getPhoneNumberAndEmail();
   }

@@ -15,7 +15,7 @@ final class ClearPriceClickListener
   public final void onClick(View view)
   {
     this.activity.price.setText("");
-    this.activity.mPriceDiscount.setVisibility(8);
-    this.activity.mPriceClearButton.setVisibility(8);
+    this.activity.mPriceDiscount.setVisibility(View.GONE);
+    this.activity.mPriceClearButton.setVisibility(View.GONE);
   }
 }

@@ -19,10 +19,10 @@ final class ConfirmClickListener
 
   public final void onClick(View view)
   {
-    this.activity.phoneCloseBtn.setVisibility(8);
+    this.activity.phoneCloseBtn.setVisibility(View.GONE);
     Editable price = this.activity.price.getText();
     try {
-      if (("".equals(price.toString())) || (".".equals(price.toString())) || ((Double.parseDouble(price.toString()) >= 0.0D) && (Double.parseDouble(price.toString()) <= 0.0D)))
+      if (("".equals(price.toString())) || (".".equals(price.toString())) || (Double.parseDouble(price.toString()) == 0.0D))
       {
         ToastUtils.shortToast(BaseApplication.getInstance(), "您输入的价格格式不正确，请重新输入！"); return;
       }
@@ -33,7 +33,7 @@ final class ConfirmClickListener
     try {
       if (Double.parseDouble(price.toString()) >= Double.parseDouble(this.activity.jdPrice))
       {
-        if (Double.valueOf(Double.parseDouble(price.toString())).equals(Double.parseDouble(this.activity.jdPrice)))
+        if (Double.parseDouble(price.toString()) == Double.parseDouble(this.activity.jdPrice))
           ToastUtils.shortToast(BaseApplication.getInstance(), "您输入的价格等于京东价，请重新输入！");
         else
           ToastUtils.shortToast(BaseApplication.getInstance(), "您输入的价格高于京东价，请重新输入！");
@@ -44,8 +44,8 @@ final class ConfirmClickListener
       return;
     }
     if (this.activity.smsCheck.isChecked()) {
-      Editable uners = this.activity.phone.getText();
-      if (!this.activity.isVaildPhoneNum(uners.toString())) {
+      Editable phoneNumber = this.activity.phone.getText();
+      if (!this.activity.isVaildPhoneNum(phoneNumber.toString())) {
         ToastUtils.shortToast(BaseApplication.getInstance(), "您输入的手机号码格式不正确，请重新输入！");
         return;
       }

@@ -26,10 +26,10 @@ final class MobileListener
       return;
     this.activity.handler.post(new Runnable() {
       public void run() {
-        MobileListener.this.activity.userMobile = mobile;
-        if (TextUtils.isEmpty(MobileListener.this.activity.phone.getText())) {
-          MobileListener.this.activity.phone.setText(mobile);
-          FontsUtil.changeTextFont(MobileListener.this.activity.phone, 4099);
+        activity.userMobile = mobile;
+        if (TextUtils.isEmpty(activity.phone.getText())) {
+          activity.phone.setText(mobile);
+          FontsUtil.changeTextFont(activity.phone, 4099);
         }
       }
     });

@@ -7,6 +7,8 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -62,12 +64,12 @@ public class NotifyProductArrivedActivity extends BaseActivity {
 
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 
 		setPageId("MyFollow_DownNoticeMain");
 
-		getWindow().setSoftInputMode(36);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			jdPrice = extras.getString("JDPrice");
@@ -113,7 +115,7 @@ public class NotifyProductArrivedActivity extends BaseActivity {
 		FontsUtil.changeTextFont(textSymbol, 4099);
 		FontsUtil.changeTextFont(pricePrefix, 4099);
 		pricePrefix.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-		String formattedPrice = getString(R.string.pg_home_jdpirce, new Object[] { jdPrice });
+		String formattedPrice = getString(R.string.pg_home_jdpirce, jdPrice);
 		jShopProductNowPrice.setText(formattedPrice);
 		FontsUtil.changeTextFont(jShopProductNowPrice, 4099);
 		priceTitle.setText(getString(R.string.pg_price_expected));
@@ -175,7 +177,7 @@ public class NotifyProductArrivedActivity extends BaseActivity {
 							}
 						if (mNf != null) {
 							String show = mNf.format(discountRate * 10.0D);
-							mPriceDiscount.setVisibility(0);
+							mPriceDiscount.setVisibility(View.VISIBLE);
 							mPriceDiscount.setText(show + "折");
 						} else {
 							isVaild = false;
@@ -183,13 +185,13 @@ public class NotifyProductArrivedActivity extends BaseActivity {
 					}
 				} else {
 					isVaild = true;
-					mPriceDiscount.setVisibility(0);
+					mPriceDiscount.setVisibility(View.VISIBLE);
 					mPriceDiscount.setText("需低于京东价");
 				}
 			}
 		}
 		if (!isVaild)
-			mPriceDiscount.setVisibility(8);
+			mPriceDiscount.setVisibility(View.GONE);
 	}
 
 	CompoundButton.OnCheckedChangeListener checkedChangeListener = new CheckedChangeListener(this);
@@ -197,22 +199,22 @@ public class NotifyProductArrivedActivity extends BaseActivity {
 	// Hides the soft keyboard when a touch lands outside the focused EditText
 	public boolean dispatchTouchEvent(MotionEvent event)
 	{
-		boolean bool = true;
+		boolean handled = true;
 		if ((isFinishing()) || (getWindow() == null))
-			bool = super.dispatchTouchEvent(event);
-		else if (event.getAction() == 0) {
+			handled = super.dispatchTouchEvent(event);
+		else if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			View focusView = getCurrentFocus();
 			if (isShouldHideInput(focusView, event)) {
-				InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				focusView.clearFocus();
 				if (imm != null)
 					imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
 			}
-			bool = super.dispatchTouchEvent(event);
+			handled = super.dispatchTouchEvent(event);
 		} else {
-			bool = getWindow().superDispatchTouchEvent(event) ? bool : onTouchEvent(event);
+			handled = getWindow().superDispatchTouchEvent(event) ? handled : onTouchEvent(event);
 		}
-		return bool;
+		return handled;
 	}
 
 	public boolean isShouldHideInput(View view, MotionEvent event) {
@@ -267,7 +269,7 @@ public class NotifyProductArrivedActivity extends BaseActivity {
 	public void finish()
 	{
 		if (isFromPD)
-			setResult(isSuccessNotify ? -1 : 0);
+			setResult(isSuccessNotify ? RESULT_OK : RESULT_CANCELED);
 		super.finish();
 	}
 

@@ -15,6 +15,6 @@ final class PhoneClearListener
   public final void onClick(View view)
   {
     this.activity.phone.setText("");
-    this.activity.phoneCloseBtn.setVisibility(8);
+    this.activity.phoneCloseBtn.setVisibility(View.GONE);
   }
 }

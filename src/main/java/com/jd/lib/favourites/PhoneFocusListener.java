@@ -16,8 +16,8 @@ final class PhoneFocusListener
   public final void onFocusChange(View view, boolean hasFocus)
   {
     if ((!TextUtils.isEmpty(this.activity.phone.getText())) && (hasFocus))
-      this.activity.phoneCloseBtn.setVisibility(0);
+      this.activity.phoneCloseBtn.setVisibility(View.VISIBLE);
     else
-      this.activity.phoneCloseBtn.setVisibility(8);
+      this.activity.phoneCloseBtn.setVisibility(View.GONE);
   }
 }

@@ -3,6 +3,7 @@ package com.jd.lib.favourites;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.weltetia.jdsdk.utils.FontsUtil;
 
@@ -20,10 +21,10 @@ final class PhoneTextWatcher
   {
     if (editable != null)
       if (!TextUtils.isEmpty(editable.toString())) {
-        this.activity.phoneCloseBtn.setVisibility(0);
+        this.activity.phoneCloseBtn.setVisibility(View.VISIBLE);
         FontsUtil.changeTextFont(this.activity.phone, 4099);
       } else {
-        this.activity.phoneCloseBtn.setVisibility(8);
+        this.activity.phoneCloseBtn.setVisibility(View.GONE);
       }
   }
 

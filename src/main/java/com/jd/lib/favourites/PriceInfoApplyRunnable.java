@@ -1,6 +1,7 @@
 package com.jd.lib.favourites;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.weltetia.jdsdk.utils.FontsUtil;
 
@@ -20,7 +21,7 @@ final class PriceInfoApplyRunnable
       this.parentListener.activity.phone.setText(this.parentListener.activity.userMobile);
       FontsUtil.changeTextFont(this.parentListener.activity.phone, 4099);
     }
-    this.parentListener.activity.phoneCloseBtn.setVisibility(8);
+    this.parentListener.activity.phoneCloseBtn.setVisibility(View.GONE);
     if ((TextUtils.isEmpty(this.parentListener.activity.backNotifyPrice)) && (!TextUtils.isEmpty(this.parentListener.activity.mHopePriceFromServer))) {
       this.parentListener.activity.price.setText(this.parentListener.activity.mHopePriceFromServer);
       this.parentListener.activity.price.setSelection(this.parentListener.activity.mHopePriceFromServer.length());

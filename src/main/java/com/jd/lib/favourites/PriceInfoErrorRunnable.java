@@ -18,8 +18,8 @@ final class PriceInfoErrorRunnable
 
   public final void run()
   {
-    String str = this.error.getMessage();
-    if (str != null)
-      Toast.makeText(this.parentListener.activity, str, 0).show();
+    String message = this.error.getMessage();
+    if (message != null)
+      Toast.makeText(this.parentListener.activity, message, Toast.LENGTH_SHORT).show();
   }
 }

@@ -23,9 +23,9 @@ final class PriceInfoListener
     JDJSONObject json = response.getFastJsonObject();
     try {
       if ("0".equals(json.optString("code"))) {
-        String str = json.optString("lastPhone");
-        if (!TextUtils.isEmpty(str))
-          this.activity.userMobile = DesUtil.decrypt(str, "DES_KEY_PLACEHOLDER");
+        String lastPhone = json.optString("lastPhone");
+        if (!TextUtils.isEmpty(lastPhone))
+          this.activity.userMobile = DesUtil.decrypt(lastPhone, "DES_KEY_PLACEHOLDER");
         this.activity.mHopePriceFromServer = json.optString("hopePrice");
         this.activity.handler.post(new PriceInfoApplyRunnable(this));
       }

@@ -4,6 +4,7 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.weltetia.jdsdk.utils.FontsUtil;
 
@@ -20,13 +21,13 @@ final class PriceTextWatcher
   public final void afterTextChanged(Editable editable)
   {
     if (!TextUtils.isEmpty(editable)) {
-      this.activity.price.setTypeface(Typeface.defaultFromStyle(1));
+      this.activity.price.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
       FontsUtil.changeTextFont(this.activity.price, 4099);
-      this.activity.mPriceClearButton.setVisibility(0);
+      this.activity.mPriceClearButton.setVisibility(View.VISIBLE);
     } else {
-      this.activity.price.setTypeface(Typeface.defaultFromStyle(0));
-      this.activity.mPriceDiscount.setVisibility(8);
-      this.activity.mPriceClearButton.setVisibility(8);
+      this.activity.price.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+      this.activity.mPriceDiscount.setVisibility(View.GONE);
+      this.activity.mPriceClearButton.setVisibility(View.GONE);
     }
     int i = editable.toString().indexOf(".");
     if (i < 0) {
