@@ -92,7 +92,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
     /**
      * The flag value that selects the cancel-top path in the top and cancel-top callbacks.
      */
-    private static final String FLAG1 = "1";
+    private static final String CANCEL_TOP_FLAG = "1";
     public BaseActivity thisActivity = null;
     public final String TAG = FavoProductFragment.class.getSimpleName();
     /**
@@ -219,7 +219,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             // Loading is posted rather than run inside the list's callback.
             post(new Runnable() {
                 public void run() {
-                    ((FavoProductViewModel) getViewModel()).getMyCollect(true,thisActivity);
+                    getViewModel().getMyCollect(true,thisActivity);
                 }
             });
         }
@@ -334,9 +334,9 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         if (extras != null) {
             keyIsFromHome = extras.getBoolean("isFromHome",false);
         }
-        ((FavoProductViewModel)getViewModel()).initParams(extras);
+        getViewModel().initParams(extras);
         if (!isSearchMode) {
-            ((FavoProductViewModel)getViewModel()).getNotifyConfig();
+            getViewModel().getNotifyConfig();
             // The flags are cleared before the first load, so the first onResume does not fetch
             // the list a second time.
             FavoProductFragment.setHasAddFavorite(false);
@@ -372,11 +372,11 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        ((FavoProductViewModel)getViewModel()).setRefresh(false);
+                        getViewModel().setRefresh(false);
                         mHasMore = true;
                         recommendProductManager.clearRecommendData();
                         recommendProductManager.reSet();
-                        ((FavoProductViewModel)getViewModel()).getMyCollect(false,thisActivity);
+                        getViewModel().getMyCollect(false,thisActivity);
                     }
                 });
             }
@@ -522,7 +522,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         // The four recommendation callbacks are empty, so clicks and load results from the manager
         // do nothing here.
         recommendProductManager = new RecommendProductManager((BaseActivity) getCurrentActivity(), 1,
-                ((FavoProductViewModel)getViewModel()).getSkus()) {
+                getViewModel().getSkus()) {
             @Override
             public void onRecommendProductClick(Activity act, Object obj, View v) {
 
@@ -555,7 +555,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      * thrown.
      */
     private void initSubscribe(){
-        ((FavoProductViewModel) getViewModel()).netErrorFresh.observe(this, new Observer<Boolean>() {
+        getViewModel().netErrorFresh.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 onNetWorkError();
@@ -563,7 +563,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).showCancelProductNetworkError.observe(this, new Observer<Boolean>() {
+        getViewModel().showCancelProductNetworkError.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 showCancelProductNetworkError();
@@ -571,7 +571,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).showToastInCenter.observe(this, new Observer<Object>() {
+        getViewModel().showToastInCenter.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 List<Object> list = (List<Object>) obj;
@@ -584,7 +584,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).showToast.observe(this, new Observer<String>() {
+        getViewModel().showToast.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 showToast(s);
@@ -592,7 +592,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).showListViewInSearchMode.observe(this, new Observer<Boolean>() {
+        getViewModel().showListViewInSearchMode.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 showListViewInSearchMode();
@@ -600,14 +600,14 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).setRunnableNull.observe(this, new Observer<Boolean>() {
+        getViewModel().setRunnableNull.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 setRunnableNull();
             }
 
         });
-        ((FavoProductViewModel) getViewModel()).showclassifyFilterView.observe(this, new Observer<Boolean>() {
+        getViewModel().showclassifyFilterView.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 showclassifyFilterView();
@@ -615,7 +615,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).showStockFilterView.observe(this, new Observer<Boolean>() {
+        getViewModel().showStockFilterView.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 showStockFilterView();
@@ -624,7 +624,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         });
 
 
-        ((FavoProductViewModel) getViewModel()).showFavoProductList.observe(this, new Observer<Boolean>() {
+        getViewModel().showFavoProductList.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 showFavoProductList();
@@ -632,7 +632,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).showProductCancleTop.observe(this, new Observer<Object>() {
+        getViewModel().showProductCancleTop.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 List<Object> list = (List<Object>) obj;
@@ -648,7 +648,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         });
 
 
-        ((FavoProductViewModel) getViewModel()).showProductToTop.observe(this, new Observer<Object>() {
+        getViewModel().showProductToTop.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 List<Object> list = (List<Object>) obj;
@@ -662,7 +662,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).showCancelProduct.observe(this, new Observer<Object>() {
+        getViewModel().showCancelProduct.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 List<Object> list = (List<Object>) obj;
@@ -676,7 +676,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).addProductWhenCancel.observe(this, new Observer<Boolean>() {
+        getViewModel().addProductWhenCancel.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 addProductWhenCancel();
@@ -684,7 +684,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).updateFavoListByFilterTab.observe(this, new Observer<Object>() {
+        getViewModel().updateFavoListByFilterTab.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 updateFavoListByFilterTab();
@@ -692,7 +692,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
         });
 
-        ((FavoProductViewModel) getViewModel()).onScrollStateChanged.observe(this, new Observer<Object>() {
+        getViewModel().onScrollStateChanged.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 List<Object> list = (List<Object>) obj;
@@ -700,7 +700,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             }
         });
 
-        ((FavoProductViewModel) getViewModel()).onScroll.observe(this, new Observer<Object>() {
+        getViewModel().onScroll.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 List<Object> list = (List<Object>) obj;
@@ -708,7 +708,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             }
         });
 
-        ((FavoProductViewModel) getViewModel()).activityResultShow.observe(this, new Observer<Object>() {
+        getViewModel().activityResultShow.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 List<Object> list = (List<Object>) obj;
@@ -716,7 +716,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             }
         });
 
-        ((FavoProductViewModel) getViewModel()).searchHideAction.observe(this, new Observer<Object>() {
+        getViewModel().searchHideAction.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object obj) {
                 List<Object> list = (List<Object>) obj;
@@ -739,8 +739,8 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             JDMtaUtils.sendCommonData(thisActivity.getBaseContext(),
                     "MyFollow_TopGuideWord", "", "", FavoProductFragment.class.getName(), "", "", "", "MyFollow_Main", "");
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) favoFirstLPGuide.getLayoutParams();
-            if (((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState().getGuideIcon() != null) {
-                JDImageUtils.displayImage(((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState().getGuideIcon(), favoFirstLPGuide);
+            if (getViewModel().getFavoNotifyConfigState().getGuideIcon() != null) {
+                JDImageUtils.displayImage(getViewModel().getFavoNotifyConfigState().getGuideIcon(), favoFirstLPGuide);
             } else {
                 favoFirstLPGuide.setBackgroundResource(R.drawable.favoguide);
             }
@@ -783,7 +783,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         // before.
         if (isEmpty) {
             batchDeleteAttention.setText("编辑");
-            ((FavoProductViewModel) getViewModel()).setCartSelected(false);
+            getViewModel().setCartSelected(false);
             if (isAddRecommend) {
                 addRecommendProductPageView();
             }
@@ -793,7 +793,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                     "MyFollow_Finish", "", "", FavoProductFragment.class.getName(), "", "", "", "MyFollow_Main", "");
         } else {
             batchDeleteAttention.setText("完成");
-            ((FavoProductViewModel) getViewModel()).setCartSelected(true);
+            getViewModel().setCartSelected(true);
             //不显示购物车
             hideShoppingCartBtn();
             //回收recommendView避免被替换掉
@@ -832,14 +832,14 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             if (operateProduct == 0) {
                 ToastUtils.showToastInCenter(thisActivity, (byte) 1, thisActivity.getString(R.string.favoproductlist_cart_delete_zero_product), 0);
             } else {
-                showDeleteProductDialog(thisActivity.getString(R.string.favooruductlist_product_delete_string, String.valueOf(((FavoProductViewModel) getViewModel()).getFavoNotifyConfigState().getChangeText()), String.valueOf(operateProduct)));
+                showDeleteProductDialog(thisActivity.getString(R.string.favooruductlist_product_delete_string, String.valueOf(getViewModel().getFavoNotifyConfigState().getChangeText()), String.valueOf(operateProduct)));
             }
         }
     }
 
 
     private void setAllProductChecked(boolean isChecked) {
-        ArrayList<MyFavoProduct> products = ((FavoProductViewModel) getViewModel()).getmFavoGoodsListAdapter().getProductList();
+        ArrayList<MyFavoProduct> products = getViewModel().getmFavoGoodsListAdapter().getProductList();
         for (MyFavoProduct p : products) {
             p.setFavoCheckBoxChecked(isChecked);
         }
@@ -851,7 +851,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      */
     private int getOperateProduct() {
         //被选中的商品
-        ArrayList<MyFavoProduct> products = ((FavoProductViewModel) getViewModel()).getmFavoGoodsListAdapter().getProductList();
+        ArrayList<MyFavoProduct> products = getViewModel().getmFavoGoodsListAdapter().getProductList();
         for (MyFavoProduct p : products) {
             if (p.isFavoCheckBoxChecked()) {
                 selectProduct.add(p.getId().toString());
@@ -883,10 +883,10 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                 if (isCleanButton) {
                     JDMtaUtils.sendCommonData(thisActivity.getBaseContext(),
                             "MyFollow_CleanAffirm", "", "", FavoProductFragment.class.getName(), "", "", "", "MyFollow_Main", "");
-                    ((FavoProductViewModel) getViewModel()).batchRemoveProductList("1");
+                    getViewModel().batchRemoveProductList("1");
                     ColorUtils.hide(cartEditToDelete);
                 } else {
-                    ((FavoProductViewModel) getViewModel()).favoriteCancel("1", selectProduct);
+                    getViewModel().favoriteCancel("1", selectProduct);
 
                     JDMtaUtils.sendCommonData(thisActivity.getBaseContext(),
                             "MyFollow_CleanCancel", "", "", FavoProductFragment.class.getName(), "", "", "", "MyFollow_Main", "");
@@ -936,11 +936,11 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
     public void initRecommendProductPageView() {
         // The page view is created only once, and only outside search mode with recommendations
         // enabled.
-        FavoNotifyConfigState config = ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState();
+        FavoNotifyConfigState config = getViewModel().getFavoNotifyConfigState();
         if (config != null && !isSearchMode && config.isRecomConfig() && mRecommedPageView == null) {
             mRecommedPageView = new RecommendProductPageView(thisActivity);
             mRecommedPageView.init(thisActivity, mNoDataScrollView, 1,
-                    ((FavoProductViewModel)getViewModel()).getSkus(), true);
+                    getViewModel().getSkus(), true);
         }
     }
 
@@ -953,9 +953,9 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         // The flag is set before the config checks, so leaving edit mode later tries to re-add the
         // block even if it was not shown this time.
         isAddRecommend = true;
-        FavoNotifyConfigState config = ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState();
+        FavoNotifyConfigState config = getViewModel().getFavoNotifyConfigState();
         if (config != null && getFavoGoodsListAdapter() != null && !isSearchMode && config.isRecomConfig()) {
-            recommendProductManager.setSkus(((FavoProductViewModel)getViewModel()).getSkus());
+            recommendProductManager.setSkus(getViewModel().getSkus());
             if (recommendProductManager != null && recommendProductManager.getRecommendUtil().getRecommendItemCount() > 0) {
                 // The recommendation rows are hidden in edit mode and while filtering to offline
                 // or out-of-stock products. When no recommended items exist yet, a refresh is also
@@ -988,7 +988,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      * 删除商品底部推荐view
      */
     public void removeRecommendProductPageView() {
-        FavoNotifyConfigState config = ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState();
+        FavoNotifyConfigState config = getViewModel().getFavoNotifyConfigState();
         // Hiding happens only when the adapter reports that recommendations are present.
         if (config != null && getFavoGoodsListAdapter() != null && !isSearchMode && config.isRecomConfig() && recommendProductManager != null && getFavoGoodsListAdapter().getRecommendUtil().isHasRecommend()) {
             recommendProductManager.setRecommendVisible(false);
@@ -1000,7 +1000,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      * 显示没有数据时的推荐view
      */
     public void showNoDataRecommendView() {
-        FavoNotifyConfigState config = ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState();
+        FavoNotifyConfigState config = getViewModel().getFavoNotifyConfigState();
         if (config != null && !isSearchMode&& config.isRecomConfig()) {
             initRecommendProductPageView();
             if (mNoDataRecommendLinearLayout != null && mRecommedPageView != null) {
@@ -1024,7 +1024,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      * 移除没有数据时的推荐view
      */
     public void hideNoDataRecommendView() {
-        FavoNotifyConfigState config = ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState();
+        FavoNotifyConfigState config = getViewModel().getFavoNotifyConfigState();
         if (config != null && !isSearchMode&& config.isRecomConfig() &&  mRecommedPageView != null && mNoDataRecommendLinearLayout != null) {
             if (mNoDataRecommendLinearLayout.getChildCount() == 2) {
                 mNoDataRecommendLinearLayout.removeView(mRecommedPageView);
@@ -1052,7 +1052,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         initFavoProductAIListener();
         onCuXiaoItemListener = new FavoCuXiaoAdapterListener(thisActivity,keyIsFromHome,favoProductAIListener);
         wareInfoList.setOnLoadMoreListener(loadMoreListener);
-        ((FavoProductViewModel)getViewModel()).setParams(wareInfoList,onCuXiaoItemListener);
+        getViewModel().setParams(wareInfoList,onCuXiaoItemListener);
 
     }
 
@@ -1130,9 +1130,6 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             Log.d(TAG, "initListTitle() -->> topLayoutHeight = " + topLayoutHeight + " tempHeight = " + tempHeight);
         }
         if (tempHeight != 0 && topLayoutHeight != tempHeight) {
-            if (topLayoutHeight == tempHeight) {
-                return;
-            }
             topLayoutHeight = tempHeight;
             // The invisible header reserves the space under the top layout so the first row isn't
             // covered. It is added only when the list has no header yet. Otherwise the existing
@@ -1179,7 +1176,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      */
     private void showSearchTitle() {
         if (thisActivity != null) {
-            FavoNotifyConfigState config = ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState();
+            FavoNotifyConfigState config = getViewModel().getFavoNotifyConfigState();
             if (config == null) {
                 return;
             }
@@ -1215,7 +1212,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         if (!LoginUserBase.hasLogin()) {
             thisActivity.finish();
         }else{
-            ((FavoProductViewModel)getViewModel()).setbProductNetError(true);
+            getViewModel().setbProductNetError(true);
             if (mNoDataView != null && (getFavoGoodsListAdapter() == null
                     || getFavoGoodsListAdapter().getProductList() == null
                     || getFavoGoodsListAdapter().getProductList().size() == 0)) {
@@ -1240,8 +1237,8 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      * returns 0, the empty load-more branch ends paging.
      */
     public void showFavoProductList() {
-        ((FavoProductViewModel)getViewModel()).setbProductNetError(false) ;
-        FavoProductListState state = ((FavoProductViewModel)getViewModel()).getProductListState();
+        getViewModel().setbProductNetError(false) ;
+        FavoProductListState state = getViewModel().getProductListState();
         if (state == null || state.getmProductList() == null) {
             return;
         }
@@ -1275,12 +1272,12 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                     // After a cancel-top, the saved rows come first and the new page follows. The
                     // adapter is rebuilt from that merged list, and the saved list and the flag
                     // are cleared so the merge happens only once.
-                    if (((FavoProductViewModel)getViewModel()).isCancleProductTop()) {
-                        ((FavoProductViewModel)getViewModel()).getSaveDataList().addAll(list);
+                    if (getViewModel().isCancleProductTop()) {
+                        getViewModel().getSaveDataList().addAll(list);
                         getFavoGoodsListAdapter().clearProducts();
-                        getFavoGoodsListAdapter().addProducts(((FavoProductViewModel)getViewModel()).getSaveDataList());
-                        ((FavoProductViewModel)getViewModel()).getSaveDataList().clear();
-                        ((FavoProductViewModel)getViewModel()).setCancleProductTop(false);
+                        getFavoGoodsListAdapter().addProducts(getViewModel().getSaveDataList());
+                        getViewModel().getSaveDataList().clear();
+                        getViewModel().setCancleProductTop(false);
                     } else {
                         getFavoGoodsListAdapter().addProducts(list);
                     }
@@ -1341,7 +1338,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                 // The view model creates the adapter lazily on the first non-empty first page.
                 // Later first pages replace its products instead of adding to them.
                 if (getFavoGoodsListAdapter() == null) {
-                    ((FavoProductViewModel)getViewModel()).initFavoGoodsListViewAdapter(list, recommendProductManager.getRecommendUtil(), isSearchMode);
+                    getViewModel().initFavoGoodsListViewAdapter(list, recommendProductManager.getRecommendUtil(), isSearchMode);
                     wareInfoList.setSelection(0);
                 } else {
                     getFavoGoodsListAdapter().setProducts(list);
@@ -1434,7 +1431,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         startAnimation(0);
         // isShowPanel set to true freezes scroll-driven movement after the layout is reset to 0.
         // clearScrollStateRecord clears it again.
-        isShowPanel = Boolean.TRUE;
+        isShowPanel = true;
         mNoDataTV2.setVisibility(View.GONE);
         mNoDataTV3.setVisibility(View.GONE);
         mNoDataBtn.setVisibility(View.GONE);
@@ -1458,9 +1455,9 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             setEmptyDivider();
             jdTipLayout.setVisibility(View.GONE);
             favoProductListEmpty.setVisibility(View.VISIBLE);
-            favoProductListEmptyTip.setText(thisActivity.getString(R.string.lib_favo_product_nofavogoods, ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState().getChangeText()));
+            favoProductListEmptyTip.setText(thisActivity.getString(R.string.lib_favo_product_nofavogoods, getViewModel().getFavoNotifyConfigState().getChangeText()));
             mNoDataView.setTag(Boolean.valueOf(true));
-            FavoNotifyConfigState config = ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState();
+            FavoNotifyConfigState config = getViewModel().getFavoNotifyConfigState();
             if (config != null) {
                 if (config.isRecomConfig()) {
                     try {
@@ -1503,8 +1500,8 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      */
     private void clearScrollStateRecord() {
         saveItemPosition = 0;
-        isShowPanel = Boolean.FALSE;
-        isScrollStart = Boolean.FALSE;
+        isShowPanel = false;
+        isScrollStart = false;
         isFirstTimeHide = true;
     }
 
@@ -1514,9 +1511,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
     final void move(AbsListView view, View firstVisibleItem) {
         // maxTop is -titleLayoutHeight, so the layout can never slide up by more than the title
         // height.
-        int value = 0;
-        value = -titleLayoutHeight;
-        move(view, firstVisibleItem, value);
+        move(view, firstVisibleItem, -titleLayoutHeight);
     }
 
     /**
@@ -1598,9 +1593,9 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             JDMtaUtils.sendCommonData(thisActivity.getBaseContext(),
                     "MyFollow_SortbyPrice", "", "", FavoProductFragment.class.getName(), "", "", "", "MyFollow_Main", "");
         } else if (R.id.popwindow_filter_view == id) {//分类筛选
-            ((FavoProductViewModel)getViewModel()).getClassifyFilterList();
+            getViewModel().getClassifyFilterList();
         } else if (R.id.popwindow_stock_view == id) {//库存筛选
-            ((FavoProductViewModel)getViewModel()).getStockFilterList();
+            getViewModel().getStockFilterList();
         } else if (R.id.jd_tip_product_button == id) {//去逛逛
             DeepLinkCommonHelper.startActivityDirect(thisActivity, "miaoshaactivity", null);
             JDMtaUtils.sendCommonData(thisActivity.getBaseContext(),
@@ -1685,10 +1680,10 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             // 设置清理失效商品按钮名称
             getFavoGoodsListAdapter().cleanButtonText = getString(R.string.favo_clean_isoffline_product);
         }
-        ((FavoProductViewModel)getViewModel()).productClassifyList(0, stockState);
+        getViewModel().productClassifyList(0, stockState);
         //发送网络请求
-        ((FavoProductViewModel)getViewModel()).setStockStateNumber(stockState);
-        ((FavoProductViewModel)getViewModel()).updateFavoListByFilterTab(((FavoProductViewModel)getViewModel()).getStockRefreshId(), FavoProductViewModel.sortKey, isStock, isFromStock, null, isIsOffline);
+        getViewModel().setStockStateNumber(stockState);
+        getViewModel().updateFavoListByFilterTab(getViewModel().getStockRefreshId(), FavoProductViewModel.sortKey, isStock, isFromStock, null, isIsOffline);
 
         // giftType is used as an index into stocks, so it must be a valid position in that list.
         // The tracking value joins the state and the count, e.g. state 2 with 15 items gives
@@ -1717,7 +1712,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         getFavoGoodsListAdapter().clearProducts();
         getFavoGoodsListAdapter().notifyDataSetChanged();
         // 发送网络请求
-        ((FavoProductViewModel)getViewModel()).updateFavoListByFilterTab(getProductCategoryId(), FavoProductViewModel.sortKey, isStock, isFromStock, null, isOffline);
+        getViewModel().updateFavoListByFilterTab(getProductCategoryId(), FavoProductViewModel.sortKey, isStock, isFromStock, null, isOffline);
     }
 
     /**
@@ -1749,10 +1744,10 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                                     if (wareInfoList != null) {
                                         wareInfoList.resetLoadMore();
                                     }
-                                    ((FavoProductViewModel)getViewModel()).setRefresh(false);
+                                    getViewModel().setRefresh(false);
                                     recommendProductManager.clearRecommendData();
                                     recommendProductManager.reSet();
-                                    ((FavoProductViewModel)getViewModel()).getMyCollect(false,thisActivity);
+                                    getViewModel().getMyCollect(false,thisActivity);
                                 }
                             });
                         }
@@ -1798,13 +1793,13 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                         FavoProductFragment.setHasCacelFavorite(bundle.getBoolean("hasCacelFavorite"));
                         FavoProductFragment.setIsCartToFavorite(bundle.getBoolean("isCartToFavorite"));
                     }
-                    ((FavoProductViewModel)getViewModel()).setRefresh(false);
+                    getViewModel().setRefresh(false);
                     post(new Runnable() {
                         @Override
                         public void run() {
                             recommendProductManager.clearRecommendData();
                             recommendProductManager.reSet();
-                            ((FavoProductViewModel)getViewModel()).getMyCollect(false,thisActivity);
+                            getViewModel().getMyCollect(false,thisActivity);
                         }
                     });
                 }
@@ -1857,16 +1852,16 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      */
     public void showCancelProduct(boolean isSuccess, String cancelMsg, boolean isCacel, String msg) {
         if (isCacel) {
-            removeCanceledProduct(getFavoGoodsListAdapter(), thisActivity, ((FavoProductViewModel)getViewModel()).getCancaledProduct(), isCacel);
+            removeCanceledProduct(getFavoGoodsListAdapter(), thisActivity, getViewModel().getCancaledProduct(), isCacel);
             ToastUtils.showToastInCenter(thisActivity, (byte) 2, msg, 0);
             return;
         }
         if (isSuccess) {
-            removeCanceledProduct(getFavoGoodsListAdapter(), thisActivity, ((FavoProductViewModel)getViewModel()).getCancaledProduct(), isCacel);
+            removeCanceledProduct(getFavoGoodsListAdapter(), thisActivity, getViewModel().getCancaledProduct(), isCacel);
             // After a successful removal, one extra product is requested only while more pages
             // exist, to fill the gap left in the loaded range.
             if (mHasMore) {
-                ((FavoProductViewModel)getViewModel()).addOneProduct(isSearchMode, mSearchKeyWord, isStock);
+                getViewModel().addOneProduct(isSearchMode, mSearchKeyWord, isStock);
             }
             ToastUtils.showToastInCenter(thisActivity, (byte) 2, cancelMsg, 0);
         } else {
@@ -1883,19 +1878,19 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
     }
 
     public void setIsNotify(boolean notify) {
-        ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState().setNotify(notify);
+        getViewModel().getFavoNotifyConfigState().setNotify(notify);
     }
 
     public void setSimilarConfig(boolean similarConfig) {
-        ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState().setSimilarConfig(similarConfig);
+        getViewModel().getFavoNotifyConfigState().setSimilarConfig(similarConfig);
     }
 
     public void setRecomConfig(boolean recomConfig) {
-        ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState().setRecomConfig(recomConfig);
+        getViewModel().getFavoNotifyConfigState().setRecomConfig(recomConfig);
     }
 
     public void setStoreNotifyConfig(boolean storeNotifyConfig) {
-        ((FavoProductViewModel)getViewModel()).getFavoNotifyConfigState().setStoreNotifyConfig(storeNotifyConfig);
+        getViewModel().getFavoNotifyConfigState().setStoreNotifyConfig(storeNotifyConfig);
     }
 
     public boolean isContentShowed() {
@@ -1945,19 +1940,19 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
     }
 
     public boolean isbProductNetError() {
-        return ((FavoProductViewModel)getViewModel()).isbProductNetError();
+        return getViewModel().isbProductNetError();
     }
 
     public FavoGoodsListAdapter getFavoGoodsListAdapter() {
-        return ((FavoProductViewModel)getViewModel()).getmFavoGoodsListAdapter();
+        return getViewModel().getmFavoGoodsListAdapter();
     }
 
     public FavoProductListState getFavoProductListState() {
-        return ((FavoProductViewModel)getViewModel()).getProductListState();
+        return getViewModel().getProductListState();
     }
 
     public String getProductCategoryId() {
-        return ((FavoProductViewModel)getViewModel()).getProductCategoryId();
+        return getViewModel().getProductCategoryId();
     }
 
     /**
@@ -1972,9 +1967,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         isTabChange = false;
-        if (!isTabChange) {
-            scrollListener.onScrollStateChanged(view, scrollState);
-        }
+        scrollListener.onScrollStateChanged(view, scrollState);
     }
 
     /**
@@ -1982,7 +1975,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      */
     Runnable runnable = new Runnable() {
         public void run() {
-            ((FavoProductViewModel)getViewModel()).getMyCollect(false,thisActivity);
+            getViewModel().getMyCollect(false,thisActivity);
         }
     };
 
@@ -2033,9 +2026,9 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                 // The refresh flag is set before requesting, so repeated idle or fling events at
                 // the bottom start only one load. E.g. with 25 rows, reaching last position 24
                 // triggers it. Paging stays blocked until something calls setRefresh(false).
-                if (!((FavoProductViewModel)getViewModel()).getRefresh()) {
-                    ((FavoProductViewModel)getViewModel()).setRefresh(true);
-                    ((FavoProductViewModel)getViewModel()).getMyCollect(true,thisActivity);
+                if (!getViewModel().getRefresh()) {
+                    getViewModel().setRefresh(true);
+                    getViewModel().getMyCollect(true,thisActivity);
                 }
             }
         }
@@ -2166,14 +2159,14 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         if (popupWindowClassify == null) {
             popupWindowClassify = new JDPullDownPopupWindow(thisActivity);
         }
-        if (((FavoProductViewModel)getViewModel()).getProductListState().getCategoryList() != null && ((FavoProductViewModel)getViewModel()).getProductListState().getCategoryList().size() <= 0) {
-            ((FavoProductViewModel)getViewModel()).productClassifyList(0, 0);
+        if (getViewModel().getProductListState().getCategoryList() != null && getViewModel().getProductListState().getCategoryList().size() <= 0) {
+            getViewModel().productClassifyList(0, 0);
         }
         classifyRecycleView = LayoutInflater.from(thisActivity.getApplicationContext()).inflate(R.layout.favo_product_popwindow_filter, null);
         RecyclerView classifyRecyclerView = (RecyclerView) classifyRecycleView.findViewById(R.id.popwindow_filter_recycle);
 
         classifyRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), RECYCLE_GRID_NUMBER));
-        favoProductPopWindowAdapter = new FavoClassifyFilterAdapter(getContext(), ((FavoProductViewModel)getViewModel()).getProductListState().getCategoryList(),(FavoProductViewModel)getViewModel());
+        favoProductPopWindowAdapter = new FavoClassifyFilterAdapter(getContext(), getViewModel().getProductListState().getCategoryList(),getViewModel());
 
         favoProductPopWindowAdapter.setFilterListener(new FavoCategoryFilterListener() {
             @Override
@@ -2190,9 +2183,9 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                 } else {
                     isSelectfilter = false;
                 }
-                ((FavoProductViewModel)getViewModel()).productClassifyList(intFilter, stockCount);
+                getViewModel().productClassifyList(intFilter, stockCount);
 
-                (( FavoProductViewModel)getViewModel()).updateFavoListByFilterTab(((FavoProductViewModel)getViewModel()).getClassifyRefreshId(), FavoProductViewModel.sortKey, isStock, isFromStock, null, isOffline);
+                getViewModel().updateFavoListByFilterTab(getViewModel().getClassifyRefreshId(), FavoProductViewModel.sortKey, isStock, isFromStock, null, isOffline);
                 // 埋点
                 String strMta = String.valueOf(intFilter) + "_" + String.valueOf(categoryCount);
                 // The tracking value is the category and the count, e.g. "3_12".
@@ -2209,7 +2202,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             }
 
             @Override
-            public void onCuXiaoItemListener(View test) {
+            public void onCuXiaoItemListener(View view) {
 
             }
         });
@@ -2231,14 +2224,14 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
     }
 
     public void showclassifyFilterView() {
-        ArrayList<Category> categories = ((FavoProductViewModel)getViewModel()).getProductListState().getCategoryList();
+        ArrayList<Category> categories = getViewModel().getProductListState().getCategoryList();
         // Fresh state 2 shows the popup when categories exist, and state 3 asks for the category
         // list again. Other states do nothing.
-        if(((FavoProductViewModel)getViewModel()).getProductListState().getFreshState()==2){
-            if (categories!=null&&categories.size() > 0&&((FavoProductViewModel)getViewModel()).getProductListState().isClassifyList()) {
+        if(getViewModel().getProductListState().getFreshState()==FavoProductListState.FRESH_LOADED){
+            if (categories!=null&&categories.size() > 0&&getViewModel().getProductListState().isClassifyList()) {
                 popWindowfilterText.setTextColor(Color.RED);
                 favoProdcutFilterArrow.setBackgroundResource(R.drawable.favo_select_arrow_up);
-                int num = ((FavoProductViewModel)getViewModel()).caculatePWIHeight(((FavoProductViewModel)getViewModel()).getProductListState().getCategoryList().size());
+                int num = getViewModel().caculatePWIHeight(getViewModel().getProductListState().getCategoryList().size());
                 // The height is num rows of 50dp plus 10dp, e.g. num 3 gives 160dp.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -2261,8 +2254,8 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                 // look.
                 isFilterClick = !isFilterClick;
             }
-        }else if(((FavoProductViewModel)getViewModel()).getProductListState().getFreshState()==3){
-            ((FavoProductViewModel)getViewModel()).productClassifyList(0, 0);
+        }else if(getViewModel().getProductListState().getFreshState()==FavoProductListState.FRESH_FAILED){
+            getViewModel().productClassifyList(0, 0);
         }
     }
 
@@ -2273,13 +2266,13 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         if (popupWindowStock == null) {
             popupWindowStock = new JDPullDownPopupWindow(thisActivity);
         }
-        ((FavoProductViewModel)getViewModel()).favoriteStockState(null);
+        getViewModel().favoriteStockState(null);
         stockRecycleView = LayoutInflater.from(thisActivity.getApplicationContext()).inflate(R.layout.favo_product_popwindow_filter, null);
         RecyclerView stockRecyclerView = (RecyclerView) stockRecycleView.findViewById(R.id.popwindow_filter_recycle);
 
         stockRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), RECYCLE_GRID_NUMBER));
 
-        favoProductStockPopWindowAdapter = new FavoStockFilterAdapter(getContext(), ((FavoProductViewModel)getViewModel()).getProductListState().getStockDataList(),(FavoProductViewModel)getViewModel());
+        favoProductStockPopWindowAdapter = new FavoStockFilterAdapter(getContext(), getViewModel().getProductListState().getStockDataList(),getViewModel());
         favoProductStockPopWindowAdapter.setFilterListener(new FavoStockFilterListener() {
 
             @Override
@@ -2305,11 +2298,11 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
     public void showStockFilterView() {
         // The stock list must not be null here. Height is num rows of 50dp plus 5dp, e.g. num 2
         // gives 105dp.
-        if (((FavoProductViewModel)getViewModel()).getProductListState().getStockDataList().size() > 0) {
+        if (getViewModel().getProductListState().getStockDataList().size() > 0) {
 
             popwindowStockText.setTextColor(Color.RED);
             favoProdcutStockArrow.setBackgroundResource(R.drawable.favo_select_arrow_up);
-            int num = ((FavoProductViewModel)getViewModel()).caculatePWIHeight(((FavoProductViewModel)getViewModel()).getProductListState().getStockDataList().size());
+            int num = getViewModel().caculatePWIHeight(getViewModel().getProductListState().getStockDataList().size());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     num * DPIUtil.dip2px(50) + DPIUtil.dip2px(5));
@@ -2437,30 +2430,26 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
      * @param cancelMsg   取消结果信息
      * @param product     我的关注商品实体
      */
-    public void showProductToTop(String isCancelTop,
-                                 String cancelMsg,
-                                 MyFavoProduct product) {
-        final String isCancelTopFlag = isCancelTop;
-        final MyFavoProduct mFavoProduct = product;
-        final String cancelMessage = cancelMsg;
-
+    public void showProductToTop(final String isCancelTop,
+                                 final String cancelMsg,
+                                 final MyFavoProduct product) {
         post(new Runnable() {
             public void run() {
-                // FLAG1 means cancel the top position. Any other flag moves the product to the
-                // top, and a null product is ignored there without a toast.
-                if (TextUtils.equals(isCancelTopFlag, FLAG1)) {
-                    ToastUtils.showToastInCenter(thisActivity, (byte) 2, cancelMessage, 0);
+                // CANCEL_TOP_FLAG means cancel the top position. Any other flag moves the product
+                // to the top, and a null product is ignored there without a toast.
+                if (TextUtils.equals(isCancelTop, CANCEL_TOP_FLAG)) {
+                    ToastUtils.showToastInCenter(thisActivity, (byte) 2, cancelMsg, 0);
                     if (getFavoGoodsListAdapter() != null) {
-                        getFavoGoodsListAdapter().cancelTop(mFavoProduct);
+                        getFavoGoodsListAdapter().cancelTop(product);
                         getFavoGoodsListAdapter().notifyDataSetChanged();
                     }
                 } else {
-                    if (mFavoProduct == null) {
+                    if (product == null) {
                         return;
                     }
-                    ToastUtils.showToastInCenter(thisActivity, (byte) 2, cancelMessage, 0);
+                    ToastUtils.showToastInCenter(thisActivity, (byte) 2, cancelMsg, 0);
                     if (getFavoGoodsListAdapter() != null) {
-                        getFavoGoodsListAdapter().moveToTop(mFavoProduct);
+                        getFavoGoodsListAdapter().moveToTop(product);
                         getFavoGoodsListAdapter().notifyDataSetChanged();
                     }
                 }
@@ -2477,10 +2466,10 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
         // Flag "1" triggers a reload. A count of 0 rebuilds the list through the batch-delete
         // update. Any other value is stored as the page index and paging resumes from there. The
         // toast is shown in every case.
-        if (TextUtils.equals(flag, FLAG1)) {
+        if (TextUtils.equals(flag, CANCEL_TOP_FLAG)) {
             if (hasMoreCancelProduct == 0) {
-                ((FavoProductViewModel)getViewModel()).updateBatchDeleteFavolist("", true,
-                        ((FavoProductViewModel)getViewModel()).getIsCategoryIdBatchDelet(), isStock, isOffline, isFromStock);
+                getViewModel().updateBatchDeleteFavolist("", true,
+                        getViewModel().getIsCategoryIdBatchDelet(), isStock, isOffline, isFromStock);
             } else {
                 getFavoProductListState().setmPageIndex(hasMoreCancelProduct);
                 loadMoreListener.loadMore();
@@ -2508,17 +2497,17 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
 
             @Override
             public void favoCancelBtn(MyFavoProduct favoProduct) {
-                ((FavoProductViewModel) getViewModel()).cancelProduct(favoProduct);
+                getViewModel().cancelProduct(favoProduct);
             }
 
             @Override
             public void favoToTopButtonListener(MyFavoProduct product, int isCancelFalg) {
-                ((FavoProductViewModel) getViewModel()).setProductTop(product, isCancelFalg);
+                getViewModel().setProductTop(product, isCancelFalg);
             }
 
             @Override
             public void favoProductStoreNotify(String storeIds, MyFavoProduct product) {
-                ((FavoProductViewModel) getViewModel()).favoriteStoreNotify(storeIds, product);
+                getViewModel().favoriteStoreNotify(storeIds, product);
             }
 
             @Override
@@ -2541,7 +2530,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             return;
         }
 
-        MyFavoProduct product = ((FavoProductViewModel)getViewModel()).getProductListState().getmAdddProduct();
+        MyFavoProduct product = getViewModel().getProductListState().getmAdddProduct();
         for (MyFavoProduct data : getFavoGoodsListAdapter().getProductList()) {
             if (product != null && data != null && data.getId().equals(product.getId())) {
                 return;
@@ -2563,7 +2552,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             removeRecommendProductPageView();
             wareInfoList.resetLoadMore();
         }
-        ((FavoProductViewModel)getViewModel()).getMyCollect(false,thisActivity);
+        getViewModel().getMyCollect(false,thisActivity);
     }
 
 
@@ -2594,7 +2583,7 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
     /**
      * While true, neither scroll callback moves the top layout.
      */
-    boolean isShowPanel = Boolean.FALSE;
+    boolean isShowPanel = false;
 
     public interface FavoProductAIListener {
 
