@@ -85,11 +85,11 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
         notifyText = (TextView) itemView.findViewById(R.id.notification_for_depreciate);
         similarText = (TextView) itemView.findViewById(R.id.similar_goods);
         stockStatusText = (TextView) itemView.findViewById(R.id.product_stock_status);
-        noStockLayer = (View) itemView.findViewById(R.id.product_item_no_stock_layer);
+        noStockLayer = itemView.findViewById(R.id.product_item_no_stock_layer);
         soldOutIcon = (ImageView) itemView.findViewById(R.id.product_stock_soldout_view);
         cuxiaoListLayout = (LinearLayout) itemView.findViewById(R.id.favo_product_cuxiao_layout);
         productLayout = (RelativeLayout) itemView.findViewById(R.id.product_layout);
-        cuxiaoArrowLayout = (View) itemView.findViewById(R.id.cuxiao_arrow_image_layout);
+        cuxiaoArrowLayout = itemView.findViewById(R.id.cuxiao_arrow_image_layout);
         // The arrow image is looked up inside its container, so it must be a child of that layout.
         cuxiaoArrowImage = (ImageView) cuxiaoArrowLayout.findViewById(R.id.cuxiao_arrow_image);
         cuxiaoLabel = (TextView) itemView.findViewById(R.id.product_cuxiao_label);
@@ -163,7 +163,6 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
         String jdPriceStr = product.getPrice();
         // Treats both an empty price and the placeholder text as having no price.
         boolean isNoPrice = TextUtils.isEmpty(jdPriceStr) || jdPriceStr.equals("暂无报价");
-        product.getJdPrice();
         // 设置超值换购,加价购显示条件 plus会员信息
         boolean isShowPlusDiffpriceCarinfo = TextUtils.isEmpty(product.presellText) && !TextUtils.isEmpty(
                 product.getPrice()) && !"暂无报价".equals(product.getPrice());
@@ -284,13 +283,13 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
         if (saleList != null) {
             saleCount = saleList.size();
         }
-        // This reads the text set at 166, so the label block must run before this point. A presale
-        // label suppresses every promotion.
+        // This reads the label text set above, so the label block must run before this point. A
+        // presale label suppresses every promotion.
         if (("预售").equals(stockStatusText.getText().toString())) {
             saleCount = 0;
         }
-        // When showPromInfo is 0, cuxiaoCount stays 0 even if sales exist, and the final else at
-        // 362 hides the whole promotion area.
+        // When showPromInfo is 0, cuxiaoCount stays 0 even if sales exist, and the final else
+        // below hides the whole promotion area.
         if (product.showPromInfo != 0) {
             if (saleCount == 0) {
                 cuxiaoRelativeLayout.setVisibility(View.GONE);
@@ -336,8 +335,9 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
                     listener.CuXiaoExpandItemListener(v);
                 }
             });
-            // The expanded state is read only here and at 375. Both branches at 441 and 451 then
-            // clear it, so the product always leaves this method collapsed. A later rebind shows
+            // The expanded state is read only here and for the similar-goods margin below. Both
+            // multi-select branches below then clear it, so the product always leaves this method
+            // collapsed. A later rebind shows
             // the collapsed row unless the expand flag is set again before that bind.
             if (product.isSaleExpand() && !isOpen) {
                 productLayout.setVisibility(View.GONE);
@@ -472,9 +472,9 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
             e.printStackTrace();
         }
 
-        // The multi-select row must get its visibility before getAvailableWidth runs at 455,
+        // The multi-select row must get its visibility before getAvailableWidth runs below,
         // because that method subtracts the checkbox width only while it is VISIBLE. priceText
-        // must also hold its final text before 456 measures it.
+        // must also hold its final text before getPriceWidth measures it.
         if (isOpen) {
             selectLayout.setVisibility(View.VISIBLE);
             // In multi-select mode the arrow stays INVISIBLE rather than GONE, so the row keeps
@@ -496,12 +496,10 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
         // The remaining width is the space left beside the price for the badges below. With a
         // 1080px screen at density 3 and no checkbox, 1080 - 393 (131dp) - 60 (20dp) gives 627. A
         // 200px price then leaves 427.
-        int favoPriceTextWidht = 0;
-        int remainderWidth = 0;
-        remainderWidth = getAvailableWidth();
-        favoPriceTextWidht = getPriceWidth();
+        int remainderWidth = getAvailableWidth();
+        int favoPriceTextWidht = getPriceWidth();
         // When either width is unknown the remainder is 0. The plus row then skips its width check
-        // at 563 and stays visible. The diff-price, car, mobile and coupon badges are hidden
+        // and stays visible. The diff-price, car, mobile and coupon badges are hidden
         // whenever they measure wider than 0.
         if (0 != favoPriceTextWidht && 0 != remainderWidth) {
             remainderWidth = remainderWidth - favoPriceTextWidht;
@@ -517,8 +515,8 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
         } else {
             toTopIcon.setVisibility(View.GONE);
         }
-        // For installment products priceText is rewritten here, which replaces the price set at
-        // 410.
+        // For installment products priceText is rewritten here, which replaces the price set
+        // above.
         if (product.useByStage != null) {
             stageLayout.setVisibility(View.VISIBLE);
             String stagePrice = product.getAmount();
@@ -570,8 +568,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
                         if (multiStageLabel.getVisibility() == View.VISIBLE) {
                             htmlWidth = measureWidthWithMargin(multiStageLabel);
                         }
-                        int priceWidth = 0; //价格所占的宽度
-                        priceWidth = getPriceWidth();
+                        int priceWidth = getPriceWidth(); //价格所占的宽度
 
                         // If even the price does not fit, the installment count is dropped and the
                         // price is narrowed to the space left. If the price fits but the count
@@ -829,7 +826,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
                 // A failed inflate skips that row, but the returned count still includes it.
                 try {
                     view = adapter.getInflater().inflate(R.layout.favo_product_list_sales_item, parent, false);
-                    ((ViewGroup) parent).addView(view);
+                    parent.addView(view);
                 } catch (Exception e) {
                     if (Log.D) {
                         e.printStackTrace();
@@ -840,7 +837,7 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
                     SaleViewHolder salesHolder = new SaleViewHolder();
                     salesHolder.label = (TextView) view.findViewById(R.id.product_label);
                     salesHolder.value = (TextView) view.findViewById(R.id.product_textview);
-                    salesHolder.arrowRight = (View) view.findViewById(R.id.arrow_right);
+                    salesHolder.arrowRight = view.findViewById(R.id.arrow_right);
                     view.setTag(salesHolder);
                     MyFavoProduct.Sale sale = saleList.get(i);
                     applyIconBackground(salesHolder.label, "tab_var_071");
@@ -924,15 +921,15 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
      */
     private int getAvailableWidth(){
 	     int availableWidth = 0;
-	     int screwidth = DPIUtil.getWidth();
-	     if (0 != screwidth){
+	     int screenWidth = DPIUtil.getWidth();
+	     if (0 != screenWidth){
 		    int fixedWidth = DPIUtil.dip2px(131);
 		    int leftWidth = 0;
 		    if(selectLayout.getVisibility() == View.VISIBLE){
 			    selectLayout.measure(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			    leftWidth = selectLayout.getMeasuredWidth();
 		    }
-		    availableWidth = screwidth - fixedWidth - leftWidth - DPIUtil.dip2px(20);
+		    availableWidth = screenWidth - fixedWidth - leftWidth - DPIUtil.dip2px(20);
 	     }
 		 return availableWidth;
     }
@@ -977,11 +974,11 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
 	 * Counts only the left margin, not the right one. The view's params must be
 	 * MarginLayoutParams.
 	 */
-	private static int measureWidthWithMargin(View couponsIcon) {
-		couponsIcon.measure(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		int width = couponsIcon.getMeasuredWidth();
-		ViewGroup.MarginLayoutParams couponsIconLp = (ViewGroup.MarginLayoutParams) couponsIcon.getLayoutParams();
-		width += couponsIconLp.leftMargin;
+	private static int measureWidthWithMargin(View view) {
+		view.measure(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+		int width = view.getMeasuredWidth();
+		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+		width += layoutParams.leftMargin;
 		return width;
 	}
 
