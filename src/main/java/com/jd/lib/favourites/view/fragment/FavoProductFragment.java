@@ -1549,8 +1549,8 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
             Log.d(TAG, "startAnimation() -->> value = " + value);
             Log.d(TAG, "startAnimation() -->> topLayoutHeight = " + topLayoutHeight);
         }
-        int mValueAbs = Math.abs(value);
-        if (mValueAbs >= 0 && mValueAbs < topLayoutHeight) {
+        int valueAbs = Math.abs(value);
+        if (valueAbs >= 0 && valueAbs < topLayoutHeight) {
             wareInfoList.setVerticalScrollBarEnabled(false);
         } else {
             wareInfoList.setVerticalScrollBarEnabled(true);
@@ -2174,9 +2174,9 @@ public class FavoProductFragment extends JDLifecycleBaseFragment<FavoProductView
                 //关闭popupwindow
                 popupWindowClassify.dismiss();
                 setCleanBtnState(false);
-                // filter must be numeric, or Integer.valueOf throws. "0" means all categories and
+                // filter must be numeric, or Integer.parseInt throws. "0" means all categories and
                 // turns the filter mark off.
-                int intFilter = Integer.valueOf(filter);
+                int intFilter = Integer.parseInt(filter);
 
                 if (intFilter != 0) {
                     isSelectfilter = true;
