@@ -337,8 +337,8 @@ public final class FavoProductViewHolder extends RecyclerView.ViewHolder {
             });
             // The expanded state is read only here and for the similar-goods margin below. Both
             // multi-select branches below then clear it, so the product always leaves this method
-            // collapsed. A later rebind shows
-            // the collapsed row unless the expand flag is set again before that bind.
+            // collapsed. A later rebind shows the collapsed row unless the expand flag is set again
+            // before that bind.
             if (product.isSaleExpand() && !isOpen) {
                 productLayout.setVisibility(View.GONE);
                 cuxiaoArrowLayout.setVisibility(View.GONE);
